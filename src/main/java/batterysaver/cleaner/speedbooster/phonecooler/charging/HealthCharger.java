@@ -1,0 +1,235 @@
+package batterysaver.cleaner.speedbooster.phonecooler.charging;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+
+import com.doctor.energysaver.batterysaver.R;
+
+import gallalix.BatteryInfo;
+import gallalix.BatteryStatusTracker;
+import gallalix.BroadcastActions;
+import gallalix.ChargeMonitor;
+import gallalix.ChargeRecorder;
+import gallalix.ChargerBase;
+import gallalix.ChargingStage;
+import gallalix.DebugLog2;
+import gallalix.StateStore;
+
+import java.util.ArrayList;
+
+/**
+ * Singleton charger that maps battery events to three charging stages and a remaining-time
+ * estimate, and persists the charge state through StateStore.
+ */
+public class HealthCharger extends ChargerBase {
+    private static volatile HealthCharger instance = null;
+    ArrayList<ChargingStage> chargingStates = new ArrayList<>();
+    ChargeMonitor chargeMonitor;
+    Receiver chargeReceiver;
+    StateStore stateStore;
+    int remainTime = 0;
+    Context context;
+    BatteryStatusTracker notifier;
+    // 105: charging up to 80%, 101: charging above 80%, 102: full and trickle charging, 103: complete
+    int chargeState = 107;
+    private ChargeRecorder chargeRecorder;
+    private IntentFilter intentFilter;
+    private volatile boolean initialized;
+
+    private HealthCharger(Context context) {
+        chargingStates.add(new ChargingStage(R.string.charging_rapid, 0, R.string.quick_charging_tips_title));
+        chargingStates.add(new ChargingStage(R.string.charging_complete, 1, R.string.full_charging_tips_title));
+        chargingStates.add(new ChargingStage(R.string.charging_trickle, 2, R.string.trickle_charging_tips_title));
+        this.context = context;
+        chargeMonitor = new ChargeMonitor(this.context);
+        chargeRecorder = ChargeRecorder.getInstance(this.context);
+        notifier = BatteryStatusTracker.getInstance(this.context);
+        stateStore = StateStore.getInstance(this.context);
+        // The persisted state replaces the 107 default, so a restart resumes the last stage.
+        chargeState = stateStore.getChargeState();
+
+        intentFilter =
+                new IntentFilter();
+        intentFilter.addAction(BroadcastActions.ACTION_CHARGE_UPDATE);
+        chargeReceiver = new Receiver(this);
+        currentStage = chargingStates.get(0);
+    }
+
+    public static HealthCharger getInstance(Context context) {
+        // Double-checked locking on a volatile field; the first caller's context is the one kept.
+        if (instance == null) {
+            synchronized (HealthCharger.class) {
+                if (instance == null) instance = new
+                        HealthCharger(context);
+            }
+        }
+        return instance;
+    }
+
+
+    @Override
+    public void onBatteryChanged(BatteryInfo batteryInfo) {
+        // Records once after creation or reset, whatever the plug state.
+        if (!initialized) {
+            recordBatteryInfo(batteryInfo);
+            initialized = true;
+        }
+        // plugType 0 goes to the notifier as unplugged, and no stage changes then.
+        if (batteryInfo.plugType == 0) {
+            notifier.handleUnplugged(batteryInfo);
+        } else {
+            if (batteryInfo.status == 2)
+            {
+                chargeMonitor.stop();
+                // Level 80 itself still counts as the first stage.
+                if (batteryInfo.level <= 80)
+                {
+                    chargeState = 105;
+                    stateStore.setChargeState(chargeState);
+                } else
+                {
+                    chargeState = 101;
+                    stateStore.setChargeState(chargeState);
+                }
+            }
+            else if (batteryInfo.status == 5) {
+                // Once complete, a repeated status 5 neither restarts the monitor nor registers
+                // the receiver again.
+                if (chargeState != 103) {
+                    chargeState = 102;
+                    stateStore.setChargeState(chargeState);
+                    chargeMonitor.start();
+                    context.registerReceiver(chargeReceiver, intentFilter);
+                }
+            }
+
+            // A state not set above keeps its stored value, so this can also act on a state loaded
+            // at construction or set by the receiver.
+            switch (chargeState) {
+                case 101:
+                    currentStage = chargingStates.get(1);
+                    updateStates(1);
+                    recordBatteryInfo(batteryInfo);
+                    break;
+                case 102:
+                    currentStage = chargingStates.get(2);
+                    updateStates(2);
+                    remainTime = chargeMonitor.getRemainTime();
+                    break;
+                case 103:
+                    currentStage = chargingStates.get(2);
+                    // Index 3 is past the last stage, so all three are marked done and none is
+                    // active.
+                    updateStates(3);
+                    remainTime = 0;
+                    break;
+                case 105:
+                    currentStage = chargingStates.get(0);
+                    updateStates(0);
+                    // States 101 and 105 refresh the estimate from each event.
+                    recordBatteryInfo(batteryInfo);
+                    break;
+                default:
+                    log("Error state: " + chargeState);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Stages before index become done, the one at index active, later ones idle.
+     */
+    private void updateStates(int index) {
+        for (int i = 0; i < chargingStates.size(); i++) {
+            if (i < index) {
+                chargingStates.get(i).setDone();
+            } else if (i == index) {
+                chargingStates.get(i).setActive();
+            } else {
+                chargingStates.get(i).setIdle();
+            }
+        }
+
+    }
+
+    private void recordBatteryInfo(BatteryInfo batteryInfo) {
+        // Only status 2 events are recorded; others leave remainTime unchanged.
+        if (batteryInfo.status == 2) {
+            chargeRecorder.record(batteryInfo.plugType, batteryInfo.level, batteryInfo.voltage,
+                    SystemClock.elapsedRealtime(), false);
+            // Seconds, plus ten minutes; e.g. 3,600,000 ms gives 3600 + 600 = 4200.
+            remainTime = (int) (chargeRecorder.getRemainTimeMillis() / 1000) + 10 * 60;
+        }
+    }
+
+
+    @Override
+    public int getRemainTime() {
+        return remainTime;
+    }
+
+    @Override
+    public void setRemainTime(int remainTime) {
+        this.remainTime = remainTime;
+    }
+
+    @Override
+    public void reset() {
+        chargeRecorder.clear();
+        for (ChargingStage stage : chargingStates) {
+            stage.setIdle();
+        }
+        // chargeState is not cleared, so it survives reset.
+        initialized = false;
+        remainTime = 0;
+    }
+
+    private static void log(String msg) {
+        DebugLog2.logInfo("HealthCharger", msg);
+    }
+
+    public static class Receiver extends BroadcastReceiver {
+        final HealthCharger charger;
+        public Receiver(HealthCharger charger) {
+            this.charger = charger;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            DebugLog2.logInfo("HealthCharger", "onReceive:" + action);
+            if (BroadcastActions.ACTION_CHARGE_UPDATE.equals(action)) {
+
+                // Acts only while in state 102 or 103. It copies the monitor's state and estimate
+                // and persists the state.
+                if (charger.chargeState == 103 || charger.chargeState == 102) {
+                    charger.chargeState = charger.chargeMonitor.getChargeState();
+                    charger.stateStore.setChargeState(charger.chargeState);
+                    charger.remainTime = charger.chargeMonitor.getRemainTime();
+                    DebugLog2.logInfo("HealthCharger", "Status:" + charger.chargeState + " remain time:" +
+                            charger.remainTime);
+                    if (charger.chargeState == 103) {
+                        charger.currentStage = charger.chargingStates.get(2);
+                        charger.updateStates(3);
+                        charger.remainTime = 0;
+                        try{
+                            // unregisterReceiver throws if the receiver is not registered; that is
+                            // ignored here.
+                            charger.context.unregisterReceiver(charger.chargeReceiver);
+                        }catch (Exception e) {
+
+                        }
+                    }
+                    // The change broadcast goes out only when the notifier allows it.
+                    if (charger.notifier.shouldNotify()) {
+                        charger.context.sendBroadcast(new Intent(BroadcastActions.ACTION_CHARGE_STATE_CHANGED));
+                    }
+                }
+            }
+        }
+    }
+
+}

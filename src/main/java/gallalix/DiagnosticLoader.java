@@ -1,0 +1,48 @@
+package gallalix;
+
+import android.os.Message;
+
+import batterysaver.cleaner.speedbooster.phonecooler.diagnostic.DiagnosticActivity;
+import batterysaver.cleaner.speedbooster.phonecooler.diagnostic.DiagnosticActivity$1;
+
+/**
+ * Every UI step is posted with runOnUiThread, so it runs on the UI thread whichever thread calls
+ * run().
+ */
+public class DiagnosticLoader implements Runnable {
+  final DiagnosticActivity activity;
+
+  private DiagnosticLoader(DiagnosticActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * The marker argument is ignored.
+   */
+  public DiagnosticLoader(DiagnosticActivity activity, DiagnosticActivity$1 marker) {
+    this(activity);
+  }
+
+  private void loadDiagnostics() {
+    // Killed apps are read only when cleanup is due; otherwise it goes straight to
+    // ShowNoNetworkTask.
+    boolean needOptimize = AutoCleaner.getInstance(activity).isCleanupDue();
+    if (needOptimize) {
+      Message.obtain(DiagnosticActivity.getHandler(activity), 3).sendToTarget();
+      // Loads lists
+      activity.killedApps = TimeUtil.getKilledApps();
+      if (activity.killedApps.size() > 0) {
+        activity.runOnUiThread(new ShowResultsTask(this));
+      } else {
+        activity.runOnUiThread(new ShowEmptyTask(this));
+      }
+    } else {
+      activity.runOnUiThread(new ShowNoNetworkTask(this));
+    }
+  }
+
+  @Override
+  public void run() {
+    loadDiagnostics();
+  }
+}

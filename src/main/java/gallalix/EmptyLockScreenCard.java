@@ -1,0 +1,32 @@
+package gallalix;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Placeholder card under key "lsicm". It is never available, and refresh does nothing.
+ */
+public class EmptyLockScreenCard extends MemoryInfoItem {
+    public EmptyLockScreenCard(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public Drawable getIcon() {
+        return null;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return false;
+    }
+
+    @Override
+    public String getKey() {
+        return "lsicm";
+    }
+}

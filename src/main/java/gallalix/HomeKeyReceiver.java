@@ -1,0 +1,49 @@
+package gallalix;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import batterysaver.cleaner.speedbooster.phonecooler.landingpage.FrontLandingPageGuideActivity;
+import batterysaver.cleaner.speedbooster.phonecooler.landingpage.FrontLandingPageGuideActivity$1;
+
+/**
+ * Counts home key presses on the guide page, split by whether its fragment has ads.
+ */
+public class HomeKeyReceiver extends BroadcastReceiver {
+
+    final FrontLandingPageGuideActivity activity;
+
+    private HomeKeyReceiver(FrontLandingPageGuideActivity landingPageGuideActivity) {
+        this.activity = landingPageGuideActivity;
+    }
+
+    /**
+     * The second argument is ignored.
+     */
+    public HomeKeyReceiver(FrontLandingPageGuideActivity landingPageGuideActivity,
+            FrontLandingPageGuideActivity$1 unused) {
+        this(landingPageGuideActivity);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+            String stringExtra = intent.getStringExtra("reason");
+            // TextUtils.equals returns false for a missing reason extra rather than throwing.
+            if (TextUtils.equals(stringExtra, "homekey")
+                    && FrontLandingPageGuideActivity.getFragment(activity) != null) {
+                boolean i = FrontLandingPageGuideActivity.getFragment(activity).hasAds();
+                Logger.logFormat("FrontLandingPageGuideActivity",
+                        "home pressed. has ads = %b", Boolean.valueOf(i));
+                // Exactly one of the two counters goes up by 1 per press.
+                if (i) {
+                    StatsReporter.reportNumber("flech", "flechwa", Integer.valueOf(1));
+                } else {
+                    StatsReporter.reportNumber("flech", "flechwoa", Integer.valueOf(1));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package gallalix;
+
+/**
+ * Receives one integer progress value per call.
+ */
+public interface ProgressListener {
+    void onProgress(int i);
+}

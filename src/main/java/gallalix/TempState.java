@@ -1,0 +1,9 @@
+package gallalix;
+
+/**
+ * Two temperature states only; nothing lies between normal and abnormal.
+ */
+public enum TempState {
+  NORMAL,
+  ABNORMAL
+}

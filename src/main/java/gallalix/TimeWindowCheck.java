@@ -1,0 +1,13 @@
+package gallalix;
+
+public class TimeWindowCheck {
+
+    /**
+     * Inclusive: 24 configured hours allows up to 86,400,000 ms after install.
+     */
+    public static boolean isWithinAdWindow() {
+        // Configured window is in hours
+        return System.currentTimeMillis() - AdConfigHelper.getInstallTime() <= RemoteConfigManager
+                .getNewUserProTime() * 3600000L;
+    }
+}
