@@ -23,7 +23,7 @@ class AppGridAdapter extends BaseAdapter {
 
     int lastRow;
 
-    final AppGridFragment parent;
+    final AppListFragment parent;
 
     SparseArray<View> views;
 
@@ -35,7 +35,7 @@ class AppGridAdapter extends BaseAdapter {
 
     int visibleRows = 2;
 
-    AppGridAdapter(AppGridFragment fragment) {
+    AppGridAdapter(AppListFragment fragment) {
         this.context = BatterySaverLiteApp.instance;
         this.parent = fragment;
         this.views = new SparseArray<>(fragment.apps.size());

@@ -71,10 +71,8 @@ public class AppListAdapter extends BaseAdapter {
         final AppItem item = (AppItem) AppListActivity.getApps(activity).get(position);
         holder.bind(item);
         holder.actionBackground.setOnClickListener(new ItemClickListener(this, item, view));
-        // Only the last row gets its bottom divider made visible.
-        if (position == AppListActivity.getApps(activity).size() - 1) {
-            holder.divider.setVisibility(View.VISIBLE);
-        }
+        // Only the last row shows its bottom divider; a recycled row hides it again.
+        holder.divider.setVisibility(position == AppListActivity.getApps(activity).size() - 1 ? View.VISIBLE : View.GONE);
     }
 
 }

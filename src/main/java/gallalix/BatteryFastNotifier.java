@@ -87,15 +87,15 @@ public class BatteryFastNotifier implements ScreenStateListener {
     // Only on screen on, with the remote switch on, a network, more than 5 minutes (300,000 ms)
     // since app start on the elapsedRealtime clock, and outside the ad window.
     if (isScreenOn
-        && RemoteConfigManager.isFrAdSwitchOn()
+        && RemoteConfigManager.isFrAdEnabled()
         && NetworkUtil.isNetworkAvailable(BatterySaverLiteApp.instance)
         && SystemClock.elapsedRealtime() - BatterySaverLiteApp.appStartTime > 5 * 60 * 1000
         && !TimeWindowCheck.isWithinAdWindow()) {
       if (RemoteConfigManager.isBfEnabled()) {
         long lastShowTime = AdConfigHelper.getBfLastNotiTime();
-        // Shown if never shown (0 or less) or more than getBfInternal() hours ago, e.g. 6 gives
+        // Shown if never shown (0 or less) or more than getBfInterval() hours ago, e.g. 6 gives
         // 21,600,000 ms; there is no daily cap here, unlike CpuGuardNotifier.
-        if (lastShowTime <= 0 || System.currentTimeMillis() - lastShowTime > RemoteConfigManager.getBfInternal() * 3600000L) {
+        if (lastShowTime <= 0 || System.currentTimeMillis() - lastShowTime > RemoteConfigManager.getBfInterval() * 3600000L) {
           showNotification();
         }
       }

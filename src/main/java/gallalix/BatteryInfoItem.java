@@ -17,14 +17,14 @@ public class BatteryInfoItem extends InfoItem implements BatteryListener {
 		super.addListener(listener);
 
 		// Every add registers this item with the monitor again.
-		BatteryMonitor.getInstance(this.context).addListener(this);
+		BatteryInfoProvider.getInstance(this.context).registerListener(this);
 	}
 
 	public void removeListener(InfoListener listener) {
 		super.removeListener(listener);
 
 		// Removing any single listener also unregisters this item from the monitor.
-		BatteryMonitor.getInstance(this.context).removeListener(this);
+		BatteryInfoProvider.getInstance(this.context).unregisterListener(this);
 	}
 
 	public boolean isAvailable() {
@@ -50,7 +50,7 @@ public class BatteryInfoItem extends InfoItem implements BatteryListener {
 	public void refresh() {
 	}
 
-	public void onBatteryChanged(BatteryStatus status) {
+	public void onBatteryChanged(BatteryInfo status) {
 		// Listeners are notified only when the level actually changes.
 		if (status != null && this.batteryLevel != status.level) {
 			this.batteryLevel = status.level;

@@ -28,13 +28,13 @@ public class BubbleDrawThread extends Thread {
             while (FrontBubbleView.getElapsed(bubbleView) <= FrontBubbleView.getDuration(bubbleView) && !Thread
                     .interrupted()) {
                 currentTimeMillis = System.currentTimeMillis();
-                Canvas canvas = FrontBubbleView.getHolder2(bubbleView).lockCanvas();
+                Canvas canvas = FrontBubbleView.getSurfaceHolder(bubbleView).lockCanvas();
                 // Clears to transparent because every bubble is redrawn from scratch each frame.
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 for (BubbleParticle particle : (List<BubbleParticle>) FrontBubbleView.getBubbles(bubbleView)) {
                     particle.draw(canvas, FrontBubbleView.getElapsed(bubbleView));
                 }
-                FrontBubbleView.getHolder2(bubbleView).unlockCanvasAndPost(canvas);
+                FrontBubbleView.getSurfaceHolder(bubbleView).unlockCanvasAndPost(canvas);
                 FrontBubbleView.setElapsed(bubbleView, FrontBubbleView.getElapsed(bubbleView) + 40);
                 // Sleeps only for what is left of the 40 ms budget, and never a negative amount.
                 Thread.sleep(

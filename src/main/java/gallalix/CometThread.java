@@ -44,7 +44,7 @@ public class CometThread extends Thread {
             while (FrontCometView.getProgress(view) > 0.0f || FrontCometView.getComets(view).size() != 0) {
                 long currentTimeMillis = System.currentTimeMillis();
                 appCount++;
-                Canvas canvas = FrontCometView.getHolder3(view).lockCanvas();
+                Canvas canvas = FrontCometView.getSurfaceHolder(view).lockCanvas();
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 // Spawn a comet every frame below 30% progress, otherwise every fourth frame
                 if (appCount % (FrontCometView.getProgress(view) < 0.3f ? 1 : 4) == 0
@@ -106,7 +106,7 @@ public class CometThread extends Thread {
                         imageParticle2.update(canvas);
                     }
                 }
-                FrontCometView.getHolder3(view).unlockCanvasAndPost(canvas);
+                FrontCometView.getSurfaceHolder(view).unlockCanvasAndPost(canvas);
                 Thread.sleep(
                         Math.max(0, 40 - (System.currentTimeMillis() - currentTimeMillis)));
             }

@@ -109,8 +109,8 @@ public class CpuGuardNotifier {
     if (!TimeWindowCheck.isWithinAdWindow()) {
       if (RemoteConfigManager.isCpuGuardEnabled()) {
         if (System.currentTimeMillis() - AdConfigHelper.getCgLastNotiTime()
-            > RemoteConfigManager.getCgInternal() * 3600000L) {
-          if (AdConfigHelper.getCgNotiTimesToday() < RemoteConfigManager.getCgMaxTimes()) {
+            > RemoteConfigManager.getCpuGuardInterval() * 3600000L) {
+          if (AdConfigHelper.getCgNotiTimesToday() < RemoteConfigManager.getCpuGuardMaxTimes()) {
             showNotification();
             needShowNoti = true;
           }
@@ -126,7 +126,7 @@ public class CpuGuardNotifier {
    * product is int math, so it holds only up to 35,791 minutes.
    */
   public void scheduleDismiss() {
-    int dismissTime = RemoteConfigManager.getCgDismissTime();
+    int dismissTime = RemoteConfigManager.getCpuGuardDismissTime();
     if (dismissTime > 0) {
       BatterySaverLiteApp.postDelayedOnMain(dismissTask, dismissTime * 60 * 1000);
     }

@@ -3,7 +3,6 @@ package gallalix;
 import android.os.Message;
 
 import batterysaver.cleaner.speedbooster.phonecooler.diagnostic.DiagnosticActivity;
-import batterysaver.cleaner.speedbooster.phonecooler.diagnostic.DiagnosticActivity$1;
 
 /**
  * Every UI step is posted with runOnUiThread, so it runs on the UI thread whichever thread calls
@@ -12,15 +11,8 @@ import batterysaver.cleaner.speedbooster.phonecooler.diagnostic.DiagnosticActivi
 public class DiagnosticLoader implements Runnable {
   final DiagnosticActivity activity;
 
-  private DiagnosticLoader(DiagnosticActivity activity) {
+  public DiagnosticLoader(DiagnosticActivity activity) {
     this.activity = activity;
-  }
-
-  /**
-   * The marker argument is ignored.
-   */
-  public DiagnosticLoader(DiagnosticActivity activity, DiagnosticActivity$1 marker) {
-    this(activity);
   }
 
   private void loadDiagnostics() {

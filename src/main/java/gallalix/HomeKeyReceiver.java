@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import batterysaver.cleaner.speedbooster.phonecooler.landingpage.FrontLandingPageGuideActivity;
-import batterysaver.cleaner.speedbooster.phonecooler.landingpage.FrontLandingPageGuideActivity$1;
 
 /**
  * Counts home key presses on the guide page, split by whether its fragment has ads.
@@ -15,16 +14,8 @@ public class HomeKeyReceiver extends BroadcastReceiver {
 
     final FrontLandingPageGuideActivity activity;
 
-    private HomeKeyReceiver(FrontLandingPageGuideActivity landingPageGuideActivity) {
+    public HomeKeyReceiver(FrontLandingPageGuideActivity landingPageGuideActivity) {
         this.activity = landingPageGuideActivity;
-    }
-
-    /**
-     * The second argument is ignored.
-     */
-    public HomeKeyReceiver(FrontLandingPageGuideActivity landingPageGuideActivity,
-            FrontLandingPageGuideActivity$1 unused) {
-        this(landingPageGuideActivity);
     }
 
     @Override
@@ -34,7 +25,7 @@ public class HomeKeyReceiver extends BroadcastReceiver {
             // TextUtils.equals returns false for a missing reason extra rather than throwing.
             if (TextUtils.equals(stringExtra, "homekey")
                     && FrontLandingPageGuideActivity.getFragment(activity) != null) {
-                boolean i = FrontLandingPageGuideActivity.getFragment(activity).hasAds();
+                boolean i = FrontLandingPageGuideActivity.getFragment(activity).hasAd();
                 Logger.logFormat("FrontLandingPageGuideActivity",
                         "home pressed. has ads = %b", Boolean.valueOf(i));
                 // Exactly one of the two counters goes up by 1 per press.

@@ -175,7 +175,7 @@ public class OngoingNotification {
 		} else {
 			title = BatterySaverLiteApp.resources.getString(
 					R.string.ongoing_notification_battery_info_remaining_charging_time);
-			remainTime = batteryTracker.getChargeEstimator().getRemainingSeconds();
+			remainTime = batteryTracker.getChargeEstimator().getRemainTime();
 		}
 		int hour = 0;
 		int min = 0;

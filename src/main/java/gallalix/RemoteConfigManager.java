@@ -30,7 +30,7 @@ public class RemoteConfigManager {
     private static ConfigCallback cacheConfigCallback = new ConfigCallback() {
         @Override
         public void onConfigChanged(String tag, String value) {
-            ScreenSaverConfigParser.applyConfig(value);
+            CommonConfigHandler.applyConfig(value);
         }
     };
 
@@ -313,7 +313,7 @@ public class RemoteConfigManager {
      * preferences as they were.
      */
     public static void loadCachedConfigs() {
-        ScreenSaverConfigParser.applyConfig(CallbackRegistry.getConfig(ConfigKeys.SCREEN_SAVER));
+        CommonConfigHandler.applyConfig(CallbackRegistry.getConfig(ConfigKeys.SCREEN_SAVER));
         saveBfConfig(CallbackRegistry.getConfig(ConfigKeys.BATTERY_FULL));
         saveLbConfig(CallbackRegistry.getConfig(ConfigKeys.LB));
         saveCpuGuardConfig(CallbackRegistry.getConfig(ConfigKeys.CPU_GUARD));
@@ -443,7 +443,7 @@ public class RemoteConfigManager {
     }
 
     public static boolean isCpuGuardEnabled() {
-        return false;
+        return prefs.getBoolean("cg_switch", false);
     }
 
     public static int getCpuGuardLowTemp() {
@@ -490,7 +490,7 @@ public class RemoteConfigManager {
     }
 
     public static boolean isBfEnabled() {
-        return false;
+        return prefs.getBoolean("bf_switch", false);
     }
 
     public static int getBfInterval() {
@@ -509,7 +509,7 @@ public class RemoteConfigManager {
     }
 
     public static boolean isLbEnabled() {
-        return false;
+        return prefs.getBoolean("lb_switch", false);
     }
 
     /**

@@ -94,7 +94,7 @@ public class RippleThread extends Thread {
         // is applied.
         if (FrontOptimizeRippleView.getState(view) != 1) {
             FrontOptimizeRippleView
-                    .applyStateTo(view,
+                    .updateState(view,
                             FrontOptimizeRippleView.getState(view));
         }
         FrontOptimizeRippleView.setHolder(view, null);

@@ -66,10 +66,8 @@ public class WhiteListAdapter extends BaseAdapter {
         } else {
             viewHolder = (WhiteListViewHolder) rowView.getTag();
         }
-        // Only the last row gets its bottom divider made visible.
-        if (position == AppWhiteListActivity.getWhiteApps(activity).size() - 1) {
-            viewHolder.divider.setVisibility(View.VISIBLE);
-        }
+        // Only the last row shows its bottom divider; a recycled row hides it again.
+        viewHolder.divider.setVisibility(position == AppWhiteListActivity.getWhiteApps(activity).size() - 1 ? View.VISIBLE : View.GONE);
         viewHolder.title.setText(item.getLabel());
         viewHolder.icon.setImageDrawable(item.getIcon());
         // The listener is replaced on every bind, since a recycled row may now show a different

@@ -173,7 +173,7 @@ public class BatterySaverLiteApp extends Application {
      */
     public void scheduleAdRefresh() {
 
-        if(RemoteConfigManager.isLsSwitchOn()) {
+        if(RemoteConfigManager.isLsEnabled()) {
 
             AlarmScheduler scheduler = AlarmScheduler.getInstance();
             if (adRefreshTask != null) {
@@ -183,7 +183,7 @@ public class BatterySaverLiteApp extends Application {
                     @Override
                     public long getInterval() {
                         // Remote cooldown is in hours, for example 2 gives 7,200,000 ms.
-                        return RemoteConfigManager.getLsCooldownTime() * 3600000L;
+                        return RemoteConfigManager.getLscdodtptt() * 3600000L;
                     }
 
                     @Override
@@ -205,12 +205,12 @@ public class BatterySaverLiteApp extends Application {
                             public void run() {
                                 // The switch is checked again when the task runs, because it may
                                 // change during the delay.
-                                if(RemoteConfigManager.isLsSwitchOn()) {
+                                if(RemoteConfigManager.isLsEnabled()) {
                                     if (!LockScreenPrefs.getInstance(instance).isEnabled()) {
                                         // Only enables a currently disabled lock screen, and only
                                         // when the default switch is on for this user's organic
                                         // state.
-                                        if (RemoteConfigManager.isDefLsSwitchOn(PrefsConfig.isOrganicUser())) {
+                                        if (RemoteConfigManager.getDefaultLsSwitch(PrefsConfig.isOrganicUser())) {
                                             LockScreenPrefs.getInstance(instance).enable();
                                         }
                                     }
@@ -462,7 +462,7 @@ public class BatterySaverLiteApp extends Application {
     private void initPrefs(boolean hasUpgraded) {
         RemoteConfigManager.registerCallbacks();
         if(hasUpgraded) {
-            RemoteConfigManager.applyCachedConfigs();
+            RemoteConfigManager.loadCachedConfigs();
         }
     }
 

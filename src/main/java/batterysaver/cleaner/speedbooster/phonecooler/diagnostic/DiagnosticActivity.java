@@ -227,6 +227,13 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         handleLaunchSource();
     }
 
+    public static Handler getHandler(DiagnosticActivity a) { return a.handler; }
+    public static void dismissTrigger(DiagnosticActivity a) { a.hideTrigger(); }
+    public static void setStage(DiagnosticActivity a, int stage) { a.stage = stage; }
+    public static boolean checkReportDisplayStats(DiagnosticActivity a) { return a.reportDisplayStats(); }
+    public static void startScanAnimationOf(DiagnosticActivity a) { a.startScanAnimation(); }
+    public static void notifyKilledApps(DiagnosticActivity a, List<String> apps) { a.startKillAnimation(apps); }
+
     /**
      * Reports stage and launch source, then returns true so the caller clears needsReport. A
      * JSONException is dropped, but the call still counts as reported.
@@ -424,7 +431,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
     }
 
     private void startBackgroundTask() {
-        DiagnosticLoader loader = new DiagnosticLoader(this, null);
+        DiagnosticLoader loader = new DiagnosticLoader(this);
         Thread thread = new Thread(loader);
         thread.start();
     }
@@ -969,11 +976,11 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                 if (resultPageShown || isFinishing()) {
                     return;
                 }
-                ResultPage.c(DiagnosticActivity.this).a(R.id.bl_result_page).a(new ResultPageConfigBuilder()
+                ResultPage.with(DiagnosticActivity.this).setContainerId(R.id.bl_result_page).setConfig(new ResultPageConfigBuilder()
                         .setTitleBarColor(R.color.bl_title_bar_bg_color)
-                        .build()).a(new ResultPage.MetaDataProvider("diagnostic",
+                        .build()).setMetaDataProvider(new ResultPage.MetaDataProvider("diagnostic",
                         fromSource == 0 ? ResultScene.OUTER_FUNC : ResultScene.OUTER_SCENE))
-                        .a();
+                        .prepare();
             }
 
             @Override
@@ -981,7 +988,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                 timeLeftLayout.setVisibility(View.GONE);
                 findViewById(R.id.bl_result_page).setVisibility(View.VISIBLE);
                 if (!resultPageShown) {
-                    ResultPage.a(DiagnosticActivity.this);
+                    ResultPage.show(DiagnosticActivity.this);
                     resultPageReady = true;
                     showResultPage();
                     resultPageShown = true;

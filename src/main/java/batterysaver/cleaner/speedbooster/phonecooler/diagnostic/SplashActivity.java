@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         // Analytics starts before the switch check, so it runs even when the splash is skipped.
         initAnalytics();
         //需要显示
-        if (!RemoteConfigManager.isSplashSwitchOn()) {
+        if (!RemoteConfigManager.isSplashEnabled()) {
             Logger.logInfo("BatteryLiteSplashActivity", "Splash switch off");
             startMainActivity();
             return;

@@ -123,7 +123,7 @@ public class FrontLandingPageGuideActivity extends BaseActivity implements AdLoa
         // paired, because unregistering twice throws IllegalArgumentException.
         if (receiver == null) {
             IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-            receiver = new HomeKeyReceiver(this, null);
+            receiver = new HomeKeyReceiver(this);
             registerReceiver(receiver, filter);
         }
     }
@@ -258,7 +258,7 @@ public class FrontLandingPageGuideActivity extends BaseActivity implements AdLoa
                             if (!(item.icon instanceof BitmapDrawable))
                                 item.icon = new BitmapDrawable(drawableToBitmap(item.icon));
                         } catch (Exception e) {
-                            item.icon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+                            item.icon = new BitmapDrawable(drawableToBitmap(getResources().getDrawable(android.R.drawable.sym_def_app_icon)));
                         }
                         appList.add(item);
                     }

@@ -24,10 +24,10 @@ public class ResultCardActivity extends BaseActivity{
         View rightLayout = topTitleBar.findViewById(R.id.main_right_button_layout);
         rightLayout.setVisibility(View.GONE);
         // The page title color matches the title bar background set above.
-        ResultPage.c(this).a(R.id.bl_result_page)
-        .a(new ResultPageConfigBuilder().setTitleColor(R.color.bl_title_bar_bg_color).build())
-        .a(new ResultPage.MetaDataProvider("front_scene", ResultScene.OUTER_SCENE))
-        .a();
-        ResultPage.a(this);
+        ResultPage.with(this).setContainerId(R.id.bl_result_page)
+        .setConfig(new ResultPageConfigBuilder().setTitleColor(R.color.bl_title_bar_bg_color).build())
+        .setMetaDataProvider(new ResultPage.MetaDataProvider("front_scene", ResultScene.OUTER_SCENE))
+        .prepare();
+        ResultPage.show(this);
     }
 }

@@ -12,7 +12,7 @@ import com.doctor.energysaver.batterysaver.R;
 
 import gallalix.BaseActivity;
 import gallalix.FeatureManager;
-import gallalix.LockScreenSettings;
+import gallalix.LockScreenPrefs;
 import gallalix.PrefsConfig;
 import gallalix.ProtectedAppChecker;
 import gallalix.RemoteConfigManager;
@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity {
      */
     private boolean fromLockScreen = false;
 
-    private LockScreenSettings lockScreenSettings;
+    private LockScreenPrefs lockScreenSettings;
     /**
      * Lock screen state captured when the items are built. It is compared on back press, so a
      * report is sent only if the state changed while this screen was open.
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity {
 
         notificationItem.setChecked(PrefsConfig.isOgSwitchOn());
 
-        if (RemoteConfigManager.isLsSwitchOn()) {
+        if (RemoteConfigManager.isLsEnabled()) {
             SettingItemView.create(itemContainer, false, R.string.charge_guide_setting_content, null,
                     new SettingActivity$8(this));
         }
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
         SettingItemView.create(itemContainer, false, R.string.setting_about_title, null, new SettingActivity$4(this));
 
         // Lock screen settings
-        lockScreenSettings = LockScreenSettings.getInstance(this);
+        lockScreenSettings = LockScreenPrefs.getInstance(this);
         lastLockScreenState = lockScreenSettings.isEnabled();
     }
 

@@ -406,7 +406,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
             List<CpuItem> infos = listAdapter.getItems();
             dialog = new CpuCleanDialog(this);
             CpuItem item = infos.get(position);
-            AppItem data = item.appItem;
+            AppItem data = item.appInfo;
             dialog.setTitle(data.getTitle());
             dialog.setIcon(data.getIcon());
             dialog.setAppSummary(guardManager.getGradeName(item.grade));

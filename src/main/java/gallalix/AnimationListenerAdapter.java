@@ -1,0 +1,21 @@
+package gallalix;
+
+import android.view.animation.Animation;
+
+/**
+ * An Animation.AnimationListener doing nothing; subclasses override what they need.
+ */
+public abstract class AnimationListenerAdapter implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

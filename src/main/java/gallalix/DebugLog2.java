@@ -1,0 +1,7 @@
+package gallalix;
+
+/**
+ * Same as Logger.
+ */
+public class DebugLog2 extends Logger {
+}

@@ -1,0 +1,7 @@
+package gallalix;
+
+/**
+ * One result of a scan, as handed to ScanCallback.
+ */
+public class ScanItem {
+}

@@ -1,0 +1,7 @@
+package gallalix;
+
+/**
+ * Same as AnimationListenerAdapter.
+ */
+public abstract class SimpleAnimationListener extends AnimationListenerAdapter {
+}

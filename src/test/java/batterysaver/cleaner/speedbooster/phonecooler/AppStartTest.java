@@ -1,0 +1,42 @@
+package batterysaver.cleaner.speedbooster.phonecooler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import batterysaver.cleaner.speedbooster.phonecooler.diagnostic.DiagnosticActivity;
+import batterysaver.cleaner.speedbooster.phonecooler.diagnostic.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Job 1: the app starts in its main process and the launcher activity leads to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherLeadsToMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, BatterySaverLiteApp.instance);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(BatterySaverLiteService.class.getName(), service.getComponent().getClassName());
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DiagnosticActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
