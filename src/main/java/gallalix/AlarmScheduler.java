@@ -15,9 +15,6 @@ public class AlarmScheduler {
     private static volatile AlarmScheduler instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<ScheduledTask, Runnable> runners = new HashMap<ScheduledTask, Runnable>();
-    private Context context;
-    private boolean debug;
-    private long timeSinceInstall;
 
     public static AlarmScheduler getInstance() {
         if (instance == null) {
@@ -30,16 +27,16 @@ public class AlarmScheduler {
         return instance;
     }
 
+    /**
+     * Nothing to set up: the tasks run on the main thread's handler.
+     */
     public void init(Context context, boolean debug) {
-        this.context = context.getApplicationContext();
-        this.debug = debug;
     }
 
     /**
-     * Time since install at start, in ms.
+     * The interval of each task is its own; the time since install changes none of them.
      */
     public void setTimeSinceInstall(long timeSinceInstall) {
-        this.timeSinceInstall = timeSinceInstall;
     }
 
     public synchronized void register(final ScheduledTask task) {

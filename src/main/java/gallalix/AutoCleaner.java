@@ -20,7 +20,7 @@ public class AutoCleaner {
     private final Context appContext;
 
     /**
-     * One instance per Application object (each test run creates a new one).
+     * One instance per application context.
      */
     public static AutoCleaner getInstance(Context context) {
         Context appContext = context.getApplicationContext();

@@ -43,7 +43,7 @@ public class BatteryInfoProvider {
     };
 
     /**
-     * One instance per Application object (each test run creates a new one).
+     * One instance per application context.
      */
     public static BatteryInfoProvider getInstance(Context context) {
         Context appContext = context.getApplicationContext();
@@ -115,10 +115,6 @@ public class BatteryInfoProvider {
 
     public void addListener(BatteryInfoListener listener) {
         add(listener);
-    }
-
-    public void removeListener(BatteryInfoListener listener) {
-        listeners.remove(listener);
     }
 
     private void add(final Object listener) {

@@ -30,8 +30,4 @@ public class ChargingStage {
     public void setDone() {
         state = STATE_DONE;
     }
-
-    public int getState() {
-        return state;
-    }
 }

@@ -181,7 +181,7 @@ public class CpuGuardManager implements BatteryListener {
             if (temps.length > 0) {
                 temps[temps.length - 1] = getTempValue(isNormal);
             }
-            return new TempData(temps, isNormal);
+            return new TempData(temps);
         }
     }
 

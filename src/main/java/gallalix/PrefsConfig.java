@@ -11,7 +11,6 @@ import batterysaver.cleaner.speedbooster.phonecooler.BatterySaverLiteApp;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Locale;
 
 /**
  * The app's own settings and state, kept in the "prefs_config" preferences file. Static members use
@@ -221,10 +220,10 @@ public class PrefsConfig {
     }
 
     /**
-     * Celsius unless chosen otherwise, or Fahrenheit by default in the US.
+     * Celsius unless Fahrenheit was chosen.
      */
     public static boolean isCelsius() {
-        return prefs().getBoolean("celsius", !"US".equals(Locale.getDefault().getCountry()));
+        return prefs().getBoolean("celsius", true);
     }
 
     public static void setCelsius(boolean celsius) {

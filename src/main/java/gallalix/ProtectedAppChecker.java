@@ -22,7 +22,7 @@ public class ProtectedAppChecker {
     private final LinkedHashSet<String> packages = new LinkedHashSet<String>();
 
     /**
-     * One instance per Application object (each test run creates a new one).
+     * One instance per application context.
      */
     public static ProtectedAppChecker getInstance(Context context) {
         Context appContext = context.getApplicationContext();

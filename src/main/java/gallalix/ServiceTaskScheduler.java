@@ -13,7 +13,6 @@ public class ServiceTaskScheduler {
     public static final long CHECK_INTERVAL = 30 * 60 * 1000L;
 
     private static volatile ServiceTaskScheduler instance;
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean started;
 
@@ -25,15 +24,11 @@ public class ServiceTaskScheduler {
         }
     };
 
-    private ServiceTaskScheduler(Context context) {
-        this.context = context;
-    }
-
     public static ServiceTaskScheduler getInstance(Context context) {
         if (instance == null) {
             synchronized (ServiceTaskScheduler.class) {
                 if (instance == null) {
-                    instance = new ServiceTaskScheduler(context.getApplicationContext());
+                    instance = new ServiceTaskScheduler();
                 }
             }
         }

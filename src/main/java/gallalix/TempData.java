@@ -5,10 +5,8 @@ package gallalix;
  */
 public class TempData {
     public final float[] temps;
-    public final boolean normal;
 
-    public TempData(float[] temps, boolean normal) {
+    public TempData(float[] temps) {
         this.temps = temps;
-        this.normal = normal;
     }
 }

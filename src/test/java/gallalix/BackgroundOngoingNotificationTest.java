@@ -37,7 +37,7 @@ public class BackgroundOngoingNotificationTest {
         assertEquals("12", f.text(n, R.id.tv_hour));
         assertEquals("00", f.text(n, R.id.tv_min));
         // 31 °C in the default unit
-        assertEquals("88°F", f.text(n, R.id.temperature));
+        assertEquals("31°C", f.text(n, R.id.temperature));
 
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(OnGoingBlankActivity.class.getName(), tap.getComponent().getClassName());

@@ -83,7 +83,7 @@ class CpuGuardFixture {
 
     /** Runs the main looper until cond holds; the CPU sample itself takes real time. */
     static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !cond.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

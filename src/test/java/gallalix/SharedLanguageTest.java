@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 
-import batterysaver.cleaner.speedbooster.phonecooler.BatterySaverLiteApp;
 import batterysaver.cleaner.speedbooster.phonecooler.setting.AboutActivity;
 
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -35,7 +33,7 @@ public class SharedLanguageTest {
         assertEquals("es", stored.getLanguage());
 
         // The app's start applies the stored language.
-        ReflectionHelpers.callInstanceMethod(BatterySaverLiteApp.class, app, "migrateSettings");
+        app.onCreate();
         assertEquals("es", Locale.getDefault().getLanguage());
         assertEquals("es", app.getResources().getConfiguration().locale.getLanguage());
 

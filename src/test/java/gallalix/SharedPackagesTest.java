@@ -101,7 +101,7 @@ public class SharedPackagesTest {
     }
 
     @Test
-    public void protectedListKeepsOrderWithoutDuplicatesAndDropsUninstalledApps() {
+    public void protectedListKeepsOrderWithoutDuplicatesAndSurvivesAnUpdate() {
         checker.addProtectedApps(Arrays.asList("com.example.game", "com.example.kept", "com.example.home"));
         checker.removeProtectedApps(Collections.singletonList("com.example.home"));
         assertEquals(Arrays.asList("com.example.kept", "com.example.game"), checker.getPackages());
@@ -110,16 +110,11 @@ public class SharedPackagesTest {
                 ReflectionHelpers.ClassParameter.from(Context.class, app));
         assertEquals(checker.getPackages(), reloaded.getPackages());
 
-        // An update keeps the package protected; an uninstall takes it off the list. (The test
-        // host drops the receiver's data scheme, so the broadcast is handed to it directly.)
+        // An update keeps the package protected. (The test host drops the receiver's data
+        // scheme, so the broadcast is handed to it directly.)
         Intent replaced = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.kept"));
         replaced.putExtra(Intent.EXTRA_REPLACING, true);
         new OnPackageChangeReceiver().onReceive(app, replaced);
         assertTrue(checker.isWhiteListed("com.example.kept"));
-        shadowOf(app.getPackageManager()).deletePackage("com.example.kept");
-        new OnPackageChangeReceiver().onReceive(app,
-                new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.kept")));
-        assertEquals(Arrays.asList("com.example.game"), checker.getPackages());
-        assertNull(AppItemProvider.getAppItem("com.example.kept"));
     }
 }

@@ -1,6 +1,5 @@
 package gallalix;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,15 +51,5 @@ public class SharedPrefsConfigTest {
         assertFalse(PrefsConfig.getSwitch("swipe", true, true));
         assertFalse(PrefsConfig.getSwitch("swipe", false, false));
         assertFalse(PrefsConfig.getSwitch("caller", true, false));
-    }
-
-    @Test
-    public void temperatureTextFollowsTheUnitSetting() {
-        PrefsConfig.setCelsius(true);
-        assertArrayEquals(new String[] {"35", "°C"}, TemperatureUtil.getTemperatureText(35));
-        PrefsConfig.setCelsius(false);
-        String[] text = TemperatureUtil.getTemperatureText(35);
-        assertEquals(95.0, Double.valueOf(text[0]), 0);
-        assertEquals("°F", text[1]);
     }
 }

@@ -38,10 +38,10 @@ public class StubsConfigServerTest {
                         .put("fr_ad_switch", true).put("ls_switch", true)
                         .put("trigger_max_show_num_per_day", 2).put("eg_switch", true)
                         .put("new_user_pro_time", 3).put("on_going_style", 1))
-                // applied by CommonConfigHandler, then TaskScheduler.startThirdTask syncs the lock screen
-                .put(ConfigKeys.SCREEN_SAVER, new JSONObject().put("organ_switch", true)
-                        .put("not_organ_switch", true).put("organ_switch_new", true)
-                        .put("not_organ_switch_new", true));
+                // applied by CommonConfigHandler, then TaskScheduler.startThirdTask syncs the lock
+                // screen: an organic user installed after the timestamp follows organ_switch_new
+                .put(ConfigKeys.SCREEN_SAVER, new JSONObject().put("organ_switch", false)
+                        .put("organ_switch_new", true).put("timestamp", 0));
         FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "remote_config.json"));
         out.write(config.toString().getBytes("UTF-8"));
         out.close();

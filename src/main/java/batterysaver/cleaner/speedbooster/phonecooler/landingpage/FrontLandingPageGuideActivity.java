@@ -258,7 +258,7 @@ public class FrontLandingPageGuideActivity extends BaseActivity implements AdLoa
                             if (!(item.icon instanceof BitmapDrawable))
                                 item.icon = new BitmapDrawable(drawableToBitmap(item.icon));
                         } catch (Exception e) {
-                            item.icon = new BitmapDrawable(drawableToBitmap(getResources().getDrawable(android.R.drawable.sym_def_app_icon)));
+                            item.icon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);
                         }
                         appList.add(item);
                     }

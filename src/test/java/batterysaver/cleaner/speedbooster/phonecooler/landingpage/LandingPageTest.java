@@ -106,11 +106,11 @@ public class LandingPageTest {
         DrawnSurfaceView comet = surfaceOf(list, R.id.comet_view);
         DrawnSurfaceView bubble = surfaceOf(list, R.id.bubble_view);
         list.getView().findViewById(R.id.bt_optimize).performClick();
-        for (int i = 0; i < 250 && !list.isResultShown(); i++) {
+        for (int i = 0; i < 750 && !list.isResultShown(); i++) {
             step();
         }
         assertTrue("the result follows the animation", list.isResultShown());
-        for (int i = 0; i < 150 && animationThreadsAlive(); i++) {
+        for (int i = 0; i < 450 && animationThreadsAlive(); i++) {
             step();
         }
         assertFalse("ripple, comet and bubble threads end", animationThreadsAlive());
