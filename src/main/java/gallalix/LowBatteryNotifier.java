@@ -98,6 +98,9 @@ public class LowBatteryNotifier implements BatteryInfoListener {
                 notifyLevel15();
             } else if (lowBatteryLevel == _35) {
                 notifyLevel35();
+            } else if (lowBatteryLevel != 0) {
+                // the first-run level, one under the first low reading
+                showNotification(lowBatteryLevel, R.drawable.bl_low_battery_lower, "lbnc" + lowBatteryLevel);
             }
         }
     }

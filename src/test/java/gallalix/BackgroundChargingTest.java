@@ -1,8 +1,10 @@
 package gallalix;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Intent;
 import android.os.BatteryManager;
 
 import com.doctor.energysaver.batterysaver.R;
@@ -50,6 +52,10 @@ public class BackgroundChargingTest {
         f.battery(100, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_USB, 300);
         assertEquals(2, charger.currentStage.index);
         assertEquals(600, charger.getRemainTime());
+        // a repeated full event keeps one receiver for the trickle updates
+        f.battery(100, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_USB, 300);
+        assertEquals(1, shadowOf(f.app).getReceiversForIntent(
+                new Intent(BroadcastActions.ACTION_CHARGE_UPDATE)).size());
         BackgroundFixture.idle(Duration.ofMinutes(4));
         assertEquals(360, charger.getRemainTime());
         BackgroundFixture.idle(Duration.ofMinutes(6));

@@ -24,7 +24,15 @@ public class BackgroundLowBatteryTest {
 
     @Test
     public void switchOnThenDropTo30PostsNotificationOpeningMainScreen() throws Exception {
-        // switch off (the default): a drop below 35 % shows nothing
+        // first run at 12 %: the drop to the level one under it is noticed
+        f.remoteConfig("{\"" + ConfigKeys.LB + "\":{\"switch\":true}}");
+        f.battery(12, OFF, 0, 300);
+        f.battery(11, OFF, 0, 300);
+        assertEquals("Battery below 11%", f.text(f.notification(101), R.id.landing_page_notification_title));
+        f.nm.cancel(101);
+        f.remoteConfig("{\"" + ConfigKeys.LB + "\":{\"switch\":false}}");
+
+        // switch off: a drop below 35 % shows nothing
         f.battery(45, OFF, 0, 300);
         f.battery(34, OFF, 0, 300);
         assertNull(f.notification(101));

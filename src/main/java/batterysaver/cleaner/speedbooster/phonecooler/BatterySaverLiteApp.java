@@ -150,13 +150,13 @@ public class BatterySaverLiteApp extends Application {
 
         scheduleAlarmReceiver();
 
-        // run() is invoked directly, so this executes on the calling thread
+        // The package scan runs on a worker thread, so the start does not wait for it.
         new Thread() {
             @Override
             public void run() {
                 PackageMonitor.refresh(true);
             }
-        }.run();
+        }.start();
 
 
         StatsReporter.scheduleStatsReport();

@@ -1,12 +1,14 @@
 package batterysaver.cleaner.speedbooster.phonecooler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import batterysaver.cleaner.speedbooster.phonecooler.diagnostic.DiagnosticActivity;
@@ -17,17 +19,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 1: the app starts in its main process and the launcher activity leads to the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.PackageScanRecorder.class)
 public class AppStartTest {
+
+    /** Records the threads that read the installed packages. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class PackageScanRecorder extends ShadowApplicationPackageManager {
+        static final List<Thread> readers = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        public List<PackageInfo> getInstalledPackages(int flags) {
+            readers.add(Thread.currentThread());
+            return super.getInstalledPackages(flags);
+        }
+    }
 
     @Test
     public void launcherLeadsToMainScreen() {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, BatterySaverLiteApp.instance);
+        // the package scan leaves the main thread to the start
+        assertFalse(PackageScanRecorder.readers.contains(Looper.getMainLooper().getThread()));
         Intent service = shadowOf(app).getNextStartedService();
         assertNotNull(service);
         assertEquals(BatterySaverLiteService.class.getName(), service.getComponent().getClassName());

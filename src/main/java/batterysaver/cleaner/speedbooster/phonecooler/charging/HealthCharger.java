@@ -38,6 +38,7 @@ public class HealthCharger extends ChargerBase {
     private ChargeRecorder chargeRecorder;
     private IntentFilter intentFilter;
     private volatile boolean initialized;
+    private boolean receiverRegistered;
 
     private HealthCharger(Context context) {
         chargingStates.add(new ChargingStage(R.string.charging_rapid, 0, R.string.quick_charging_tips_title));
@@ -77,13 +78,15 @@ public class HealthCharger extends ChargerBase {
             recordBatteryInfo(batteryInfo);
             initialized = true;
         }
-        // plugType 0 goes to the notifier as unplugged, and no stage changes then.
+        // plugType 0 goes to the notifier as unplugged, and no stage changes then; the trickle
+        // timer stops.
         if (batteryInfo.plugType == 0) {
+            stopMonitor();
             notifier.handleUnplugged(batteryInfo);
         } else {
             if (batteryInfo.status == 2)
             {
-                chargeMonitor.stop();
+                stopMonitor();
                 // Level 80 itself still counts as the first stage.
                 if (batteryInfo.level <= 80)
                 {
@@ -97,12 +100,15 @@ public class HealthCharger extends ChargerBase {
             }
             else if (batteryInfo.status == 5) {
                 // Once complete, a repeated status 5 neither restarts the monitor nor registers
-                // the receiver again.
+                // the receiver again; while trickling, the receiver stays registered once.
                 if (chargeState != 103) {
                     chargeState = 102;
                     stateStore.setChargeState(chargeState);
                     chargeMonitor.start();
-                    context.registerReceiver(chargeReceiver, intentFilter);
+                    if (!receiverRegistered) {
+                        context.registerReceiver(chargeReceiver, intentFilter);
+                        receiverRegistered = true;
+                    }
                 }
             }
 
@@ -153,6 +159,17 @@ public class HealthCharger extends ChargerBase {
             }
         }
 
+    }
+
+    /**
+     * Stops the trickle timer and unregisters its receiver.
+     */
+    private void stopMonitor() {
+        chargeMonitor.stop();
+        if (receiverRegistered) {
+            context.unregisterReceiver(chargeReceiver);
+            receiverRegistered = false;
+        }
     }
 
     private void recordBatteryInfo(BatteryInfo batteryInfo) {
@@ -215,6 +232,7 @@ public class HealthCharger extends ChargerBase {
                         charger.currentStage = charger.chargingStates.get(2);
                         charger.updateStates(3);
                         charger.remainTime = 0;
+                        charger.receiverRegistered = false;
                         try{
                             // unregisterReceiver throws if the receiver is not registered; that is
                             // ignored here.

@@ -38,6 +38,7 @@ public class NormalCharger  extends ChargerBase {
   private ChargeRecorder   chargeRecorder;
   private IntentFilter     intentFilter;
   private volatile boolean initialized;
+  private boolean          receiverRegistered;
 
   /**
    * Stages before index become done, the one at index active, later ones idle; index 3 marks all
@@ -98,12 +99,14 @@ public class NormalCharger  extends ChargerBase {
       recordBatteryInfo(batteryInfo);
       initialized = true;
     }
+    // Unplugging or charging again stops the trickle timer.
     if (batteryInfo.plugType == 0) {
+      stopMonitor();
       notifier.handleUnplugged(batteryInfo);
     } else {
       if (batteryInfo.status == 2)
       {
-        chargeMonitor.stop();
+        stopMonitor();
         // Level 80 itself still counts as the first stage.
         if (batteryInfo.level <= 80)
         {
@@ -119,12 +122,15 @@ public class NormalCharger  extends ChargerBase {
 
       else if (batteryInfo.status == 5) {
         // Once complete, a repeated status 5 neither restarts the monitor nor registers the
-        // receiver again.
+        // receiver again; while trickling, the receiver stays registered once.
         if (chargeState != 103) {
           chargeState = 102;
           stateStore.setChargeState(chargeState);
           chargeMonitor.start();
-          context.registerReceiver(chargeReceiver, intentFilter);
+          if (!receiverRegistered) {
+            context.registerReceiver(chargeReceiver, intentFilter);
+            receiverRegistered = true;
+          }
         }
       }
 
@@ -154,6 +160,17 @@ public class NormalCharger  extends ChargerBase {
         default:
           break;
       }
+    }
+  }
+
+  /**
+   * Stops the trickle timer and unregisters its receiver.
+   */
+  private void stopMonitor() {
+    chargeMonitor.stop();
+    if (receiverRegistered) {
+      context.unregisterReceiver(chargeReceiver);
+      receiverRegistered = false;
     }
   }
 
@@ -210,6 +227,7 @@ public class NormalCharger  extends ChargerBase {
             charger.currentStage = charger.chargingStates.get(2);
             charger.updateStates(3);
             charger.remainTime = 0;
+            charger.receiverRegistered = false;
             try{
               // unregisterReceiver throws if the receiver is not registered; the exception is only
               // logged.
