@@ -31,10 +31,10 @@ public class BezierInterpolator implements Interpolator {
   @Override
   public float getInterpolation(float input) {
     float counter = input;
-    // the search resumes from the last match; the position is only kept when a match is found
-    int i = index;
-    // Step i gives t = i / 1024, e.g. i = 512 gives 0.5; steps before the saved index are never
-    // revisited, so a smaller input still maps to that step or later.
+    // The search resumes from the last match, or starts over when the input is below it, as
+    // when a cancelled run starts again; the position is only kept when a match is found.
+    int i = bezierValue(index / 1024.0, 0, controlPointA.x, controlPointB.x, 1.0) <= input ? index : 0;
+    // Step i gives t = i / 1024, e.g. i = 512 gives 0.5.
     for (; i < 1024; ++i) {
       counter = 1.0F * i / 1024.0F;
       if (bezierValue(counter, 0, controlPointA.x, controlPointB.x, 1.0) >= input) {

@@ -28,6 +28,7 @@ public class CometThread extends Thread {
     @Override
     public void run() {
         super.run();
+        Canvas canvas = null;
         try {
             List linkedList = new LinkedList();
             int appNum = 0;
@@ -44,7 +45,7 @@ public class CometThread extends Thread {
             while (FrontCometView.getProgress(view) > 0.0f || FrontCometView.getComets(view).size() != 0) {
                 long currentTimeMillis = System.currentTimeMillis();
                 appCount++;
-                Canvas canvas = FrontCometView.getSurfaceHolder(view).lockCanvas();
+                canvas = FrontCometView.getSurfaceHolder(view).lockCanvas();
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 // Spawn a comet every frame below 30% progress, otherwise every fourth frame
                 if (appCount % (FrontCometView.getProgress(view) < 0.3f ? 1 : 4) == 0
@@ -98,21 +99,29 @@ public class CometThread extends Thread {
                         threshold -= step;
                     }
                 }
-                Iterator it2 = FrontCometView.getAppIcons(view).iterator();
-                while (it2.hasNext()) {
-                    ImageParticle imageParticle2 = (ImageParticle) it2.next();
-                    // Finished icons stay in the list but are no longer drawn.
-                    if (imageParticle2.started && !imageParticle2.isFinished()) {
-                        imageParticle2.update(canvas);
+                if (FrontCometView.getAppIcons(view) != null) {
+                    Iterator it2 = FrontCometView.getAppIcons(view).iterator();
+                    while (it2.hasNext()) {
+                        ImageParticle imageParticle2 = (ImageParticle) it2.next();
+                        // Finished icons stay in the list but are no longer drawn.
+                        if (imageParticle2.started && !imageParticle2.isFinished()) {
+                            imageParticle2.update(canvas);
+                        }
                     }
                 }
                 FrontCometView.getSurfaceHolder(view).unlockCanvasAndPost(canvas);
+                canvas = null;
                 Thread.sleep(
                         Math.max(0, 40 - (System.currentTimeMillis() - currentTimeMillis)));
             }
-            // Reached only on a normal loop exit; an exception skips it.
             FrontCometView.setRunning(view, false);
         } catch (Exception e) {
+            // A failed frame clears the flag and posts its canvas, so a later setProgress can
+            // start a new thread.
+            FrontCometView.setRunning(view, false);
+            if (canvas != null) {
+                FrontCometView.getSurfaceHolder(view).unlockCanvasAndPost(canvas);
+            }
         }
     }
 }

@@ -104,7 +104,7 @@ public class CpuListAdapter extends ArrayAdapter {
 
   @Override
   public boolean hasStableIds() {
-    return true;
+    return false;
   }
 
   @Override
@@ -129,13 +129,13 @@ public class CpuListAdapter extends ArrayAdapter {
     }
 
     CpuItem item = getItemAt(position);
-    // If the package is not found, the icon is left as it was, which on a recycled row is the
-    // previous item's icon.
+    // If the package is not found, the row shows the system's default icon.
     try {
       Drawable icon = BatterySaverLiteApp.instance.getPackageManager()
           .getApplicationIcon(item.appInfo.packageName);
       cachedView.icon.setImageBitmap(ColorInterpolator.drawableToBitmap(icon));
-    } catch (PackageManager.NameNotFoundException e) { // do nothing
+    } catch (PackageManager.NameNotFoundException e) {
+      cachedView.icon.setImageDrawable(BatterySaverLiteApp.instance.getPackageManager().getDefaultActivityIcon());
     }
 
     cachedView.name.setText(item.appInfo.getName());

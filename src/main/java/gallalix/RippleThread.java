@@ -101,8 +101,8 @@ public class RippleThread extends Thread {
     }
 
     /**
-     * Does nothing when there is no holder or no canvas. The canvas is posted only while the
-     * surface is valid.
+     * Does nothing when there is no holder or no canvas. A locked canvas is always posted, which
+     * also releases the lock when the surface went away meanwhile.
      */
     private void drawFrame() {
         if (FrontOptimizeRippleView.getSurfaceHolder(view) != null) {
@@ -127,9 +127,7 @@ public class RippleThread extends Thread {
                         .setColor(FrontOptimizeRippleView.getThemeColor(view));
                 // The wave is drawn last so it sits above the background bitmap.
                 canvas.drawPath(this.wavePath, FrontOptimizeRippleView.getFillPaint(view));
-                if (FrontOptimizeRippleView.getSurfaceHolder(view).getSurface().isValid()) {
-                    FrontOptimizeRippleView.getSurfaceHolder(view).unlockCanvasAndPost(canvas);
-                }
+                FrontOptimizeRippleView.getSurfaceHolder(view).unlockCanvasAndPost(canvas);
             }
         }
     }

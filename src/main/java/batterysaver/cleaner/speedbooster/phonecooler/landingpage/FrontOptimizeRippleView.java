@@ -352,6 +352,10 @@ public class FrontOptimizeRippleView extends SurfaceView implements SurfaceHolde
     }
 
     private void startThread() {
+        // A thread still drawing keeps the surface, so a repeated surfaceChanged starts no second.
+        if (drawThread != null && drawThread.isAlive()) {
+            return;
+        }
         drawThread = new RippleThread(this, getHolder());
         drawThread.start();
     }

@@ -106,6 +106,8 @@ public class LandingPageTest {
         DrawnSurfaceView comet = surfaceOf(list, R.id.comet_view);
         DrawnSurfaceView bubble = surfaceOf(list, R.id.bubble_view);
         list.getView().findViewById(R.id.bt_optimize).performClick();
+        // the ripple's surface goes away while it draws: each locked canvas is still posted
+        ripple.holder.getSurface().release();
         for (int i = 0; i < 750 && !list.isResultShown(); i++) {
             step();
         }
@@ -117,6 +119,7 @@ public class LandingPageTest {
         assertTrue("ripple frames " + ripple.holder.frames, ripple.holder.frames.get() > 5);
         assertTrue("comet frames " + comet.holder.frames, comet.holder.frames.get() > 5);
         assertTrue("bubble frames " + bubble.holder.frames, bubble.holder.frames.get() > 5);
+        assertEquals(ripple.holder.frames.get(), ripple.holder.posted.get());
 
         assertEquals(new HashSet<>(Arrays.asList(RUNNING)), new HashSet<>(KillRecorder.killed));
         TextView result = (TextView) list.getView().findViewById(R.id.tv_result);
@@ -236,7 +239,7 @@ public class LandingPageTest {
         ((ShadowActivityManager) Shadow.extract(am)).setProcesses(processes);
     }
 
-    /** A surface whose holder hands out real canvases and counts the frames drawn. */
+    /** A surface whose holder hands out real canvases and counts the frames drawn and posted. */
     @Implements(SurfaceView.class)
     public static class DrawnSurfaceView extends ShadowSurfaceView {
         final FrameHolder holder = new FrameHolder();
@@ -250,12 +253,18 @@ public class LandingPageTest {
 
     static class FrameHolder extends ShadowSurfaceView.FakeSurfaceHolder {
         final AtomicInteger frames = new AtomicInteger();
+        final AtomicInteger posted = new AtomicInteger();
         private final Surface surface = new Surface();
 
         @Override
         public Canvas lockCanvas() {
             frames.incrementAndGet();
             return new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            posted.incrementAndGet();
         }
 
         @Override

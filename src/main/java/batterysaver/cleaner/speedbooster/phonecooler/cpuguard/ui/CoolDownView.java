@@ -255,9 +255,10 @@ public class CoolDownView extends View {
     public void startAnimation(ActionListener listener){
         this.listener = listener;
         started = true;
-        // Clearing finished makes the next draw animate again. postInvalidate allows calling this
-        // off the UI thread.
+        // Clearing finished and the start time makes the next draw animate again from its start.
+        // postInvalidate allows calling this off the UI thread.
         finished = false;
+        startTime = -1;
         postInvalidate();
     }
 }
