@@ -497,9 +497,10 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
             lastBatteryBucket = bucket;
         }
         int previousInitialLevel = initialBatteryLevel;
-        // initialBatteryLevel holds the first non-zero remainingTime, not a level. The value 0
-        // means no reading yet, so a reading of 0 is captured again on the next update.
-        if (initialBatteryLevel == 0) {
+        // initialBatteryLevel holds the first known non-zero remainingTime, not a level. The value
+        // 0, or -1 for an unknown time, means no reading yet, so it is captured again on the next
+        // update.
+        if (initialBatteryLevel <= 0) {
             initialBatteryLevel = info.remainingTime;
         }
         int remainingTime = info.remainingTime;
@@ -517,7 +518,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         if (remainingTime == -1) {
             // remaining time unknown, fall back to 0
             timeView.setSeconds(0);
-        } else if (previousInitialLevel == 0) {
+        } else if (previousInitialLevel <= 0) {
             timeView.setSeconds(remainingTime);
         }
 

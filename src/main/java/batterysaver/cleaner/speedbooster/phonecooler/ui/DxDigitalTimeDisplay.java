@@ -40,11 +40,12 @@ public class DxDigitalTimeDisplay extends LinearLayout implements View.OnClickLi
 
     /**
      * No attributes are read here, so all size fields stay 0 and the inflated layout keeps its own
-     * sizes.
+     * sizes. Created in code, no inflater calls onFinishInflate, so the text views are bound here.
      */
     public DxDigitalTimeDisplay(Context context) {
         super(context);
         initLayout();
+        onFinishInflate();
     }
 
     public DxDigitalTimeDisplay(Context context, AttributeSet attrs) {
@@ -134,8 +135,17 @@ public class DxDigitalTimeDisplay extends LinearLayout implements View.OnClickLi
         // "0", and 12 becomes "12".
         String stringH = (h < 10 && h != 0) ? "0" + String.valueOf(h) : String.valueOf(h);
         String stringM = (m < 10 && m != 0) ? "0" + String.valueOf(m) : String.valueOf(m);
-        hoursText.setText(stringM);
-        minutesText.setText(stringH);
+        hoursText.setText(stringH);
+        minutesText.setText(stringM);
+    }
+
+    /**
+     * Shows the given hours and minutes.
+     */
+    public void setTime(int hours, int minutes) {
+        this.hours = hours;
+        this.minutes = minutes;
+        updateDisplay();
     }
 
     @Override

@@ -117,16 +117,17 @@ public class LinearGradientView extends View {
     }
 
     public void startTransition(final ColorType colorType, final long duration) {
-        // The animating flag is cleared only in onAnimationEnd, so calls made during a running
-        // transition are ignored.
-        if (!animating) {
-            animating = true;
-            // Passing null replaces any listener set earlier through setLinearGradientListener.
-            startTransitionWithListener(colorType, duration, null);
-        }
+        // Keeps the listener set earlier through setLinearGradientListener.
+        startTransitionWithListener(colorType, duration, listener);
     }
 
     public void startTransitionWithListener(final ColorType colorType, final long duration, final LinearGradientListener listener) {
+        // The animating flag is cleared only in onAnimationEnd, so calls made during a running
+        // transition are ignored.
+        if (animating) {
+            return;
+        }
+        animating = true;
         //*** Pick colors ***
         this.colorType = colorType;
         toColors = colorsFor(colorType);

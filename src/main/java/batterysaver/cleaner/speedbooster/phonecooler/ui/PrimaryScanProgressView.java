@@ -438,16 +438,19 @@ public class PrimaryScanProgressView extends View {
         if (this.targetProgress == 1.0f) {
             targetReached.set(true);
 
-            progressAnimator = createProgressAnimator(this.progress, this.targetProgress);
+            // Held locally, so a creep step that replaces the field cannot take its start or its
+            // end listener.
+            final ValueAnimator finalAnimator = createProgressAnimator(this.progress, this.targetProgress);
+            progressAnimator = finalAnimator;
             // Started on the UI thread; the end listener below is attached before this runnable
             // runs.
             post(new Runnable() {
                 @Override
                 public void run() {
-                    progressAnimator.start();
+                    finalAnimator.start();
                 }
             });
-            progressAnimator.addListener(new AnimatorListenerAdapter() {
+            finalAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     DebugLog2.logInfo("PrimaryScanProgressView", "mProgressIncreaseAnimator end");

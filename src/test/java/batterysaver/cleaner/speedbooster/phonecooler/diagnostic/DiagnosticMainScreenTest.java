@@ -132,6 +132,22 @@ public class DiagnosticMainScreenTest {
         assertFalse(PrefsConfig.getProtectStart() == 0);
     }
 
+    /** A first reading with the time unknown gives way to the next known one. */
+    @Test
+    public void unknownFirstTimeIsReplacedByTheNextReading() {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        app.sendStickyBroadcast(battery);
+        idleFor(0);
+        DiagnosticActivity main = startFromLauncher();
+        app.sendStickyBroadcast(battery.putExtra(BatteryManager.EXTRA_LEVEL, 50)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        idleFor(100);
+        int seconds = BatteryInfoProvider.getInstance(app).getBatteryInfo().remainingTime;
+        assertTrue(seconds > 0);
+        assertTime(seconds, main.timeView);
+    }
+
     @Test
     public void secondRunWithinProtectWindowShowsRemainingTime() throws Exception {
         PrefsConfig.getInstance(app).markProtectStart();

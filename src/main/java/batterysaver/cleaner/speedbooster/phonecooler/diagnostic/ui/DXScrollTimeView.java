@@ -28,6 +28,8 @@ public class DXScrollTimeView extends LinearLayout {
     public DXScrollTimeView(Context context) {
         super(context);
         init(context);
+        // Created in code, no inflater calls onFinishInflate, so the number views are bound here.
+        onFinishInflate();
     }
 
     public DXScrollTimeView(Context context, AttributeSet attrs) {
