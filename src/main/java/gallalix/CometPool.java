@@ -1,7 +1,6 @@
 package gallalix;
 
 import batterysaver.cleaner.speedbooster.phonecooler.landingpage.FrontCometView;
-import batterysaver.cleaner.speedbooster.phonecooler.landingpage.FrontCometView$1;
 
 import java.util.LinkedList;
 
@@ -14,21 +13,14 @@ public class CometPool {
 
     final FrontCometView view;
 
-    private CometPool(FrontCometView cometView) {
+    public CometPool(FrontCometView cometView) {
         this.view = cometView;
         this.pool = new LinkedList<>();
     }
 
-    /**
-     * The second argument is ignored.
-     */
-    public CometPool(FrontCometView cometView, FrontCometView$1 unused) {
-        this(cometView);
-    }
-
     BlueComet obtain() {
         // Hands back the oldest recycled comet, or a new one when the pool is empty.
-        return this.pool.size() > 0 ? (BlueComet) this.pool.poll() : new BlueComet(view);
+        return this.pool.size() > 0 ? this.pool.poll() : new BlueComet(view);
     }
 
     void recycle(BlueComet blueComet) {

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import batterysaver.cleaner.speedbooster.phonecooler.landingpage.FrontCometView;
-import batterysaver.cleaner.speedbooster.phonecooler.landingpage.FrontCometView$1;
 
 /**
  * Draws an app icon that rotates, grows and fades while drifting left and down. setImage must have
@@ -20,19 +19,9 @@ public class ImageParticle extends Particle {
 
     boolean started;
 
-    final FrontCometView view3;
-
-    private ImageParticle(FrontCometView cometView) {
+    public ImageParticle(FrontCometView cometView) {
         super(cometView);
         this.matrix = new Matrix();
-        this.view3 = cometView;
-    }
-
-    /**
-     * The second argument is ignored.
-     */
-    public ImageParticle(FrontCometView cometView, FrontCometView$1 unused) {
-        this(cometView);
     }
 
     /**
@@ -47,7 +36,7 @@ public class ImageParticle extends Particle {
     void reset() {
         super.reset();
         // A fresh Paint restores full alpha after the previous fade.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.FILL);
         // About 1/15 per update, so roughly fifteen frames per flight.
         this.speed = 0.06666667f;

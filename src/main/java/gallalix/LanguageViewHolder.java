@@ -9,7 +9,4 @@ import android.widget.TextView;
 public class LanguageViewHolder {
     public TextView title;
     public ImageView checkMark;
-
-    public LanguageViewHolder(Object unused) {
-    }
 }

@@ -11,11 +11,14 @@ import batterysaver.cleaner.speedbooster.phonecooler.BatterySaverLiteApp;
 
 import com.appsflyer.AppsFlyerLib;
 import com.dianxinos.DXStatService.stat.TokenManager;
+import com.dianxinos.outerads.ad.splash.SplashScreenAdActivity;
 import com.doctor.energysaver.batterysaver.R;
 
 import gallalix.BaseActivity;
 import gallalix.Logger;
 import gallalix.RemoteConfigManager;
+import gallalix.SplashAdController;
+import gallalix.SplashAdListener;
 import gallalix.SplashAdManager;
 import gallalix.StatsReporter;
 import gallalix.TypefaceManager;
@@ -35,7 +38,7 @@ public class SplashActivity extends BaseActivity {
      * Runs after the remotely configured show time. onPause removes it, so it never fires after
      * the splash is paused.
      */
-    Runnable timeoutTask = new SplashActivity$1(this);
+    Runnable timeoutTask = new TimeoutTask(this);
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -63,7 +66,7 @@ public class SplashActivity extends BaseActivity {
             startMainActivity();
         } else {
             StatsReporter.reportNumber("litesplash", "litess", 1);
-            SplashAdManager.getInstance().start(new SplashActivity$2(this), DiagnosticActivity.class);
+            SplashAdManager.getInstance().start(new SplashAdCallback(this), DiagnosticActivity.class);
             // Whichever comes first, the ad finishing or this timeout, leaves the splash.
             BatterySaverLiteApp.postDelayedOnMain(timeoutTask, RemoteConfigManager.getSplashShowTime());
         }
@@ -96,8 +99,7 @@ public class SplashActivity extends BaseActivity {
      */
     final void startMainActivity() {
         Logger.logInfo("BatteryLiteSplashActivity", "Splash start main activity");
-        Intent myIntent = new Intent(this, DiagnosticActivity.class);
-        startActivity(myIntent);
+        startActivity(new Intent(this, DiagnosticActivity.class));
         finish();
     }
 
@@ -105,18 +107,63 @@ public class SplashActivity extends BaseActivity {
      * 初始化Analytics工具
      */
     private void initAnalytics() {
-        AppsFlyerLib foo = AppsFlyerLib.a();
-        foo.a(false);
+        AppsFlyerLib appsFlyer = AppsFlyerLib.a();
+        appsFlyer.a(false);
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // The device id, Android id and token are handed over before the final call that takes the
         // application.
         String deviceId = tm.getDeviceId();
-        foo.a(deviceId);
-        String android_id = Settings.System.getString(this.getContentResolver(),
+        appsFlyer.a(deviceId);
+        String androidId = Settings.System.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        foo.b(android_id);
+        appsFlyer.b(androidId);
         String dxToken = TokenManager.getToken(this.getApplicationContext());
-        foo.e(dxToken);
-        foo.a(this.getApplication(), "YOUR_APPSFLYER_DEV_KEY");
+        appsFlyer.e(dxToken);
+        appsFlyer.a(this.getApplication(), "YOUR_APPSFLYER_DEV_KEY");
+    }
+
+    /**
+     * Splash timeout. It notifies the ad controller first, then always finishes the splash: it goes to
+     * the ad screen when adType is 1, otherwise to the main screen.
+     */
+    static class TimeoutTask implements Runnable {
+        final SplashActivity activity;
+
+        TimeoutTask(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            SplashAdController.getInstance().onSplashTimeout();
+            if (this.activity.adType == 1) {
+                this.activity.startActivity(new Intent(this.activity, SplashScreenAdActivity.class));
+                this.activity.finish();
+                return;
+            }
+            this.activity.startMainActivity();
+        }
+    }
+
+    /**
+     * Ad callbacks. Finishing goes to the main screen whatever closeKey is. onAdType stores the type
+     * that the timeout checks.
+     */
+    static class SplashAdCallback implements SplashAdListener {
+        final SplashActivity activity;
+
+        SplashAdCallback(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFinished(boolean closeKey) {
+            this.activity.startMainActivity();
+        }
+
+        @Override
+        public void onAdType(int adType) {
+            this.activity.adType = adType;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package batterysaver.cleaner.speedbooster.phonecooler.landingpage;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -92,9 +93,9 @@ public class FrontCometView extends SurfaceView implements SurfaceHolder.Callbac
         bubbleRadius = getResources().getDimensionPixelOffset(R.dimen.front_optimize_bubble_radius);
         this.holder = getHolder();
         setZOrderOnTop(true);
-        this.holder.setFormat(-3);
+        this.holder.setFormat(PixelFormat.TRANSLUCENT);
         this.holder.addCallback(this);
-        this.animator = new CometPool(this, null);
+        this.animator = new CometPool(this);
         this.comets = new LinkedList();
         this.appIcons = new ArrayList();
     }
@@ -130,7 +131,7 @@ public class FrontCometView extends SurfaceView implements SurfaceHolder.Callbac
                 this.appIcons.clear();
                 // The loop is 1-based, so the list is read at i - 1.
                 for (int i = 1; i <= size; i++) {
-                    ImageParticle icon = new ImageParticle(this, null);
+                    ImageParticle icon = new ImageParticle(this);
                     ImageParticle.setImage(icon, ((BitmapDrawable) apps.get(i - 1).icon).getBitmap());
                     this.appIcons.add(icon);
                 }

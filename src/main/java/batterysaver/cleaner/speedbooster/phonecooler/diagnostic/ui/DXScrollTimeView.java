@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.doctor.energysaver.batterysaver.R;
 
+import gallalix.DiagnosticCallback;
 import gallalix.TypefaceManager;
 
 /**
@@ -66,8 +67,8 @@ public class DXScrollTimeView extends LinearLayout {
         this.hourUnitView.setTypeface(TypefaceManager.getInstance(this.context).getLabelTypeface());
         this.minuteUnitView.setTypeface(TypefaceManager.getInstance(this.context).getLabelTypeface());
         // Only the minute listener acts: it carries into the hour digit.
-        this.minuteView.setOnChangeListener(new DXScrollTimeView$1(this));
-        this.hourView.setOnChangeListener(new DXScrollTimeView$2(this));
+        this.minuteView.setOnChangeListener(new MinuteChangeListener(this));
+        this.hourView.setOnChangeListener(new HourChangeListener(this));
     }
 
     /**
@@ -110,5 +111,57 @@ public class DXScrollTimeView extends LinearLayout {
 
     public int getCurrentSeconds() {
         return this.seconds;
+    }
+
+    /**
+     * Minute listener that carries into the hour digit.
+     */
+    static class MinuteChangeListener implements DiagnosticCallback {
+        final DXScrollTimeView view;
+
+        MinuteChangeListener(DXScrollTimeView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+
+        @Override
+        public void onScoreChanged(ScrollNumberView target, int distance) {
+            // Each callback with distance 0 and a positive total adds one hour and animates from the
+            // previous hour value.
+            if (distance == 0 && this.view.totalSeconds > 0) {
+                this.view.hours = this.view.hours + 1;
+                this.view.hourView.animateNumber(this.view.hours - 1, this.view.hours);
+            }
+        }
+    }
+
+    /**
+     * Hour listener. Every callback is empty, so hour changes trigger nothing further.
+     */
+    static class HourChangeListener implements DiagnosticCallback {
+        final DXScrollTimeView view;
+
+        HourChangeListener(DXScrollTimeView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+
+        @Override
+        public void onScoreChanged(ScrollNumberView target, int distance) {
+        }
     }
 }
