@@ -58,9 +58,8 @@ class AppGridAdapter extends BaseAdapter {
             ImageView imageView = new ImageView(this.context);
             imageView.setLayoutParams(new AbsListView.LayoutParams(this.iconSize, this.iconSize));
             imageView.setImageDrawable(getAppInfo(i).icon);
-            // 0 is VISIBLE and 4 is INVISIBLE. visible is still false during construction, so
-            // every icon starts hidden.
-            imageView.setVisibility(this.visible ? 0 : 4);
+            // visible is still false during construction, so every icon starts hidden.
+            imageView.setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
             this.views.put(i, imageView);
         }
         padToRow();
@@ -68,19 +67,18 @@ class AppGridAdapter extends BaseAdapter {
 
     // Appends invisible placeholder views after the app icons
     public void padToRow() {
-        int size;
         // Adds placeholders up to one past a multiple of five: 7 apps get 4 (11 views), 10 apps
         // get 1, 6 apps get 5.
-        int count = 6 - (getCount() % 5);
-        if (count > 5) {
-            count -= 5;
+        int placeholderCount = 6 - (getCount() % 5);
+        if (placeholderCount > 5) {
+            placeholderCount -= 5;
         }
-        int size2 = this.views.size();
-        for (size = size2; size < count + size2; size++) {
+        int firstPosition = this.views.size();
+        for (int position = firstPosition; position < placeholderCount + firstPosition; position++) {
             ImageView imageView = new ImageView(this.context);
             imageView.setLayoutParams(new AbsListView.LayoutParams(this.iconSize, this.iconSize));
-            imageView.setVisibility(4);
-            this.views.put(size, imageView);
+            imageView.setVisibility(View.INVISIBLE);
+            this.views.put(position, imageView);
         }
     }
 
@@ -106,25 +104,25 @@ class AppGridAdapter extends BaseAdapter {
         return this.views.size();
     }
 
-    public AppInfo getAppInfo(int i) {
+    public AppInfo getAppInfo(int position) {
         // Placeholder positions past the app list return null.
-        return i > this.parent.apps.size() - 1 ? null : (AppInfo) this.parent.apps.get(i);
+        return position > this.parent.apps.size() - 1 ? null : this.parent.apps.get(position);
     }
 
     @Override
-    public Object getItem(int i) {
-        return getAppInfo(i);
+    public Object getItem(int position) {
+        return getAppInfo(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         // convertView is ignored; the prebuilt view for the position is always returned.
-        return (View) this.views.get(i);
+        return this.views.get(position);
     }
 
     final List<View> getCurrentRowViews() {
@@ -135,28 +133,28 @@ class AppGridAdapter extends BaseAdapter {
      * Rows before the last give five views, the last row gives the rest, and any row beyond it
      * gives null.
      */
-    private List<View> getRowViews(int i) {
-        if (i > this.lastRow) {
+    private List<View> getRowViews(int row) {
+        if (row > this.lastRow) {
             return null;
         }
-        if (i < this.lastRow) {
-            int i2 = i * 5;
-            return getViewsInRange(i2, (i2 + 5) - 1);
+        if (row < this.lastRow) {
+            int first = row * 5;
+            return getViewsInRange(first, (first + 5) - 1);
         }
-        return getViewsInRange(i * 5, getCount() - 1);
+        return getViewsInRange(row * 5, getCount() - 1);
     }
 
-    final List<View> getViewsInRange(int i, int i2) {
-        List<View> linkedList = new LinkedList<>();
-        while (i <= i2) {
+    final List<View> getViewsInRange(int from, int to) {
+        List<View> rangeViews = new LinkedList<>();
+        while (from <= to) {
             // Views are read through the parent's adapter, not through this instance.
-            linkedList.add(this.parent.adapter.getViewAt(i));
-            i++;
+            rangeViews.add(this.parent.adapter.getViewAt(from));
+            from++;
         }
-        return linkedList;
+        return rangeViews;
     }
 
-    final View getViewAt(int i) {
-        return (View) this.views.get(i);
+    final View getViewAt(int position) {
+        return this.views.get(position);
     }
 }

@@ -56,8 +56,7 @@ public class AppListAdapter extends BaseAdapter {
      * The view holder constructor stores itself as the view's tag, and bindView depends on that.
      */
     public View createView() {
-        View view;
-        view = inflater.inflate(R.layout.app_whitelist_settings_item, null);
+        View view = inflater.inflate(R.layout.app_whitelist_settings_item, null);
         new AppListViewHolder(this, view);
         return view;
     }

@@ -9,7 +9,6 @@ import batterysaver.cleaner.speedbooster.phonecooler.menu.AppListActivity;
 import com.doctor.energysaver.batterysaver.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Fills AppListActivity's list in the background with installed apps. It skips this app,
@@ -35,8 +34,7 @@ public class AppListLoadTask extends AsyncTask<Void, Integer, Void> {
         activity.runOnUiThread(new ClearListRunnable(this));
         pendingApps = new ArrayList<AppItem>();
 
-        List<AppItem> apps = AppInfoManager.getInstalledApps(true);
-        for (AppItem app : apps) {
+        for (AppItem app : AppInfoManager.getInstalledApps(true)) {
             // On cancel the activity is closed and the loop stops.
             if (isCancelled()) {
                 activity.finish();

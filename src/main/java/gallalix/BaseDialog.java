@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -25,8 +24,7 @@ public class BaseDialog extends Dialog {
     }
 
     protected void initWindow() {
-        Window window = getWindow();
-        window.setGravity(Gravity.CENTER);
+        getWindow().setGravity(Gravity.CENTER);
     }
 
     /** 85 % of the screen width. */

@@ -1,7 +1,6 @@
 package gallalix;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,8 +51,7 @@ public abstract class BaseFragment extends Fragment {
    */
   protected void replaceFragment(Fragment from, Class<?> toClass, Bundle args) {
     Fragment to = Fragment.instantiate(getActivity(), toClass.getName(), args);
-    FragmentManager manager = getFragmentManager();
-    FragmentTransaction transaction = manager.beginTransaction();
+    FragmentTransaction transaction = getFragmentManager().beginTransaction();
     try {
       transaction.remove(from);
       transaction.add(R.id.content_view, to);

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -95,7 +96,7 @@ public class BatteryFastNotifier implements ScreenStateListener {
         long lastShowTime = AdConfigHelper.getBfLastNotiTime();
         // Shown if never shown (0 or less) or more than getBfInterval() hours ago, e.g. 6 gives
         // 21,600,000 ms; there is no daily cap here, unlike CpuGuardNotifier.
-        if (lastShowTime <= 0 || System.currentTimeMillis() - lastShowTime > RemoteConfigManager.getBfInterval() * 3600000L) {
+        if (lastShowTime <= 0 || System.currentTimeMillis() - lastShowTime > RemoteConfigManager.getBfInterval() * DateUtils.HOUR_IN_MILLIS) {
           showNotification();
         }
       }

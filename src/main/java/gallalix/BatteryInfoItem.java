@@ -3,6 +3,8 @@ package gallalix;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.doctor.energysaver.batterysaver.R;
+
 public class BatteryInfoItem extends InfoItem implements BatteryListener {
 	/**
 	 * MIN_VALUE means no reading has arrived yet. getValue reports 0 until the first one.
@@ -36,7 +38,7 @@ public class BatteryInfoItem extends InfoItem implements BatteryListener {
 	}
 
 	public String getTitle() {
-		return this.context.getResources().getString(InfoStringIds.info_area_battery_title);
+		return this.context.getResources().getString(R.string.info_area_battery_title);
 	}
 
 	public String getKey() {
@@ -50,10 +52,10 @@ public class BatteryInfoItem extends InfoItem implements BatteryListener {
 	public void refresh() {
 	}
 
-	public void onBatteryChanged(BatteryInfo status) {
+	public void onBatteryChanged(BatteryInfo info) {
 		// Listeners are notified only when the level actually changes.
-		if (status != null && this.batteryLevel != status.level) {
-			this.batteryLevel = status.level;
+		if (info != null && this.batteryLevel != info.level) {
+			this.batteryLevel = info.level;
 			notifyChanged();
 		}
 	}

@@ -176,11 +176,11 @@ public class BatteryInfoProvider {
         }
     }
 
-    private void runOnMain(Runnable r) {
+    private void runOnMain(Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
+            task.run();
         } else {
-            mainHandler.post(r);
+            mainHandler.post(task);
         }
     }
 }

@@ -30,28 +30,28 @@ public class BezierInterpolator implements Interpolator {
 
   @Override
   public float getInterpolation(float input) {
-    float counter = input;
+    float t = input;
     // The search resumes from the last match, or starts over when the input is below it, as
     // when a cancelled run starts again; the position is only kept when a match is found.
     int i = bezierValue(index / 1024.0, 0, controlPointA.x, controlPointB.x, 1.0) <= input ? index : 0;
     // Step i gives t = i / 1024, e.g. i = 512 gives 0.5.
     for (; i < 1024; ++i) {
-      counter = 1.0F * i / 1024.0F;
-      if (bezierValue(counter, 0, controlPointA.x, controlPointB.x, 1.0) >= input) {
+      t = 1.0F * i / 1024.0F;
+      if (bezierValue(t, 0, controlPointA.x, controlPointB.x, 1.0) >= input) {
         index = i;
         break;
       }
     }
 
-    // With no match, counter is left at 1023/1024. An output above 0.999 snaps to 1 and resets the
+    // With no match, t is left at 1023/1024. An output above 0.999 snaps to 1 and resets the
     // search for the next run.
-    double x = bezierValue(counter, 0, controlPointA.y, controlPointB.y, 1);
-    if (x > 0.999) {
-      x = 1.0f;
+    double output = bezierValue(t, 0, controlPointA.y, controlPointB.y, 1);
+    if (output > 0.999) {
+      output = 1.0f;
       index = 0;
     }
 
-    return (float) x;
+    return (float) output;
   }
 
   private double bezierValue(double t, double p0, double p1, double p2, double p3) {

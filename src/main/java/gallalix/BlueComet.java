@@ -13,11 +13,11 @@ import com.doctor.energysaver.batterysaver.R;
  */
 public class BlueComet extends Particle {
 
-    final FrontCometView view2;
+    final FrontCometView cometView;
 
     BlueComet(FrontCometView cometView) {
         super(cometView);
-        this.view2 = cometView;
+        this.cometView = cometView;
         // At 0.2 per update a comet finishes after roughly five frames.
         this.speed = 0.2f;
     }
@@ -26,7 +26,7 @@ public class BlueComet extends Particle {
     void reset() {
         super.reset();
         // A fresh Paint on every reset restores full alpha after the fade in update().
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Called from the base constructor, so the base class view reference is used here
         this.paint.setColor(view.getResources().getColor(R.color.front_theme_blue));
         this.paint.setStyle(Paint.Style.FILL);
@@ -36,8 +36,8 @@ public class BlueComet extends Particle {
     void update(Canvas canvas) {
         super.update(canvas);
         // Drifts 35 px left over its flight, and the drop is 30 divided by the chosen left offset.
-        float x = ((float) this.position.x) - (35.0f * this.progress);
-        float y = ((float) this.position.y) + 30.0f / FrontCometView.getLeftOffsets()[this.variant] * this.progress;
+        float x = this.position.x - (35.0f * this.progress);
+        float y = this.position.y + 30.0f / FrontCometView.getLeftOffsets()[this.variant] * this.progress;
         if (this.progress >= 0.7f) {
             // Fades over the last 30%, so progress 0.85 gives alpha 127.
             this.paint.setAlpha((int) ((1.0f - this.progress) / 0.3f * 255.0f));

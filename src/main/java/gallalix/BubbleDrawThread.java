@@ -1,6 +1,7 @@
 package gallalix;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 
 import batterysaver.cleaner.speedbooster.phonecooler.landingpage.FrontBubbleView;
@@ -30,7 +31,7 @@ public class BubbleDrawThread extends Thread {
                 currentTimeMillis = System.currentTimeMillis();
                 Canvas canvas = FrontBubbleView.getSurfaceHolder(bubbleView).lockCanvas();
                 // Clears to transparent because every bubble is redrawn from scratch each frame.
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 for (BubbleParticle particle : (List<BubbleParticle>) FrontBubbleView.getBubbles(bubbleView)) {
                     particle.draw(canvas, FrontBubbleView.getElapsed(bubbleView));
                 }

@@ -1,6 +1,7 @@
 package gallalix;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 
@@ -29,8 +30,8 @@ public class BubbleParticle {
         this.end = end;
         this.startTime = startTime;
         this.duration = endTime - startTime;
-        this.paint = new Paint(1);
-        this.paint.setColor(-1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.FILL);
     }
 
@@ -38,9 +39,9 @@ public class BubbleParticle {
         if (time >= this.startTime) {
             // Progress runs from 0 at startTime to 1 at endTime and is not clamped, so later times
             // carry the bubble past end.
-            float progress = ((float) (time - this.startTime)) / ((float) this.duration);
-            float x = ((float) this.start.x) + (((float) (this.end.x - this.start.x)) * progress);
-            float y = ((float) this.start.y) + (((float) (this.end.y - this.start.y)) * progress);
+            float progress = ((float) (time - this.startTime)) / this.duration;
+            float x = this.start.x + ((this.end.x - this.start.x) * progress);
+            float y = this.start.y + ((this.end.y - this.start.y) * progress);
             // Fade out over the last 80% of the flight
             if (progress >= 0.2f) {
                 // Alpha is 255 at progress 0.2 and falls to 127 at progress 0.6.

@@ -1,6 +1,7 @@
 package gallalix;
 
 import android.content.Context;
+import android.os.BatteryManager;
 
 /**
  * Records the battery level over time while charging and estimates the time until full from the
@@ -61,9 +62,9 @@ public class ChargeRecorder {
         long millisPerLevel;
         if (lastLevel > firstLevel) {
             millisPerLevel = (lastTime - firstTime) / (lastLevel - firstLevel);
-        } else if (plugType == 1) {
+        } else if (plugType == BatteryManager.BATTERY_PLUGGED_AC) {
             millisPerLevel = AC_MILLIS_PER_LEVEL;
-        } else if (plugType == 4) {
+        } else if (plugType == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
             millisPerLevel = WIRELESS_MILLIS_PER_LEVEL;
         } else {
             millisPerLevel = USB_MILLIS_PER_LEVEL;

@@ -1,6 +1,7 @@
 package gallalix;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 
@@ -30,30 +31,30 @@ public class CometThread extends Thread {
         super.run();
         Canvas canvas = null;
         try {
-            List linkedList = new LinkedList();
+            List<BlueComet> finishedComets = new LinkedList<BlueComet>();
             int appNum = 0;
             float step = 1.0f;
             try {
                 // Shares 0.3 of progress among the icons, so 3 icons give step 0.1 and thresholds
                 // 0.9, 0.8 and 0.7. If the list cannot be read, step stays 1.
-                step = 0.3f / ((float) FrontCometView.getAppIcons(view).size());
+                step = 0.3f / FrontCometView.getAppIcons(view).size();
             } catch (Exception e) {
             }
             float threshold = 1.0f - step;
-            int appCount = 0;
+            int frameCount = 0;
             // Existing comets are allowed to finish after progress reaches zero.
             while (FrontCometView.getProgress(view) > 0.0f || FrontCometView.getComets(view).size() != 0) {
                 long currentTimeMillis = System.currentTimeMillis();
-                appCount++;
+                frameCount++;
                 canvas = FrontCometView.getSurfaceHolder(view).lockCanvas();
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 // Spawn a comet every frame below 30% progress, otherwise every fourth frame
-                if (appCount % (FrontCometView.getProgress(view) < 0.3f ? 1 : 4) == 0
+                if (frameCount % (FrontCometView.getProgress(view) < 0.3f ? 1 : 4) == 0
                         && this.lastSpawnProgress != FrontCometView.getProgress(view)) {
                     this.lastSpawnProgress = FrontCometView.getProgress(view);
                     BlueComet comet = FrontCometView.getAnimator(view).obtain();
                     comet.setPosition(new Point(
-                            (int) (((float) FrontCometView.getSurfaceWidth(view)) * FrontCometView
+                            (int) (FrontCometView.getSurfaceWidth(view) * FrontCometView
                                     .getProgress(view)), FrontCometView.getAnimTop(view)));
                     comet.variant = new Random()
                             .nextInt(FrontCometView.getLeftOffsets().length);
@@ -63,18 +64,18 @@ public class CometThread extends Thread {
                 // list is being iterated.
                 for (BlueComet blueComet : (List<BlueComet>) FrontCometView.getComets(view)) {
                     if (blueComet.isFinished()) {
-                        linkedList.add(blueComet);
+                        finishedComets.add(blueComet);
                     } else {
                         blueComet.update(canvas);
                     }
                 }
-                Iterator it = linkedList.iterator();
+                Iterator<BlueComet> it = finishedComets.iterator();
                 while (it.hasNext()) {
-                    BlueComet finished = (BlueComet) it.next();
+                    BlueComet finished = it.next();
                     FrontCometView.getAnimator(view).recycle(finished);
                     FrontCometView.getComets(view).remove(finished);
                 }
-                linkedList.clear();
+                finishedComets.clear();
                 if (FrontCometView.getAppIcons(view) != null && FrontCometView.getAppIcons(view).size() > 0) {
                     // Launches at most one icon per frame, and the next one only after progress
                     // falls below the next threshold.
@@ -86,7 +87,7 @@ public class CometThread extends Thread {
                             appNum++;
                             imageParticle.started = true;
                             imageParticle.setPosition(new Point(
-                                    (int) (((float) FrontCometView.getSurfaceWidth(view)) * FrontCometView
+                                    (int) (FrontCometView.getSurfaceWidth(view) * FrontCometView
                                             .getProgress(view)),
                                     FrontCometView.getAnimTop(view)));
                             // Uses appNum after the increment, so the first icon gets index 1
@@ -100,12 +101,12 @@ public class CometThread extends Thread {
                     }
                 }
                 if (FrontCometView.getAppIcons(view) != null) {
-                    Iterator it2 = FrontCometView.getAppIcons(view).iterator();
-                    while (it2.hasNext()) {
-                        ImageParticle imageParticle2 = (ImageParticle) it2.next();
+                    Iterator iconIterator = FrontCometView.getAppIcons(view).iterator();
+                    while (iconIterator.hasNext()) {
+                        ImageParticle icon = (ImageParticle) iconIterator.next();
                         // Finished icons stay in the list but are no longer drawn.
-                        if (imageParticle2.started && !imageParticle2.isFinished()) {
-                            imageParticle2.update(canvas);
+                        if (icon.started && !icon.isFinished()) {
+                            icon.update(canvas);
                         }
                     }
                 }

@@ -53,20 +53,20 @@ public class CornerBitmapDrawable extends Drawable {
 	@Override
 	public void draw(Canvas canvas) {
 		canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
-		// XOR with 15 flips the low four flags. For example, cornerFlags 3 gives r = 12, so the
-		// two bottom corners are painted square.
-		int r = cornerFlags ^ 15;
+		// XOR with 15 flips the low four flags. For example, cornerFlags 3 gives sharpCorners = 12, so
+		// the two bottom corners are painted square.
+		int sharpCorners = cornerFlags ^ 15;
 	  // draw sharp corners where the flags aren't set
-		if ((r & 1) != 0) {
+		if ((sharpCorners & 1) != 0) {
 			canvas.drawRect(0, 0, cornerRadius, cornerRadius, paint);
 		}
-		if ((r & 2) != 0) {
+		if ((sharpCorners & 2) != 0) {
 			canvas.drawRect(bounds.right - cornerRadius, 0, bounds.right, cornerRadius, paint);
 		}
-		if ((r & 4) != 0) {
+		if ((sharpCorners & 4) != 0) {
 			canvas.drawRect(0, bounds.bottom - cornerRadius, cornerRadius, bounds.bottom, paint);
 		}
-		if ((r & 8) != 0) {
+		if ((sharpCorners & 8) != 0) {
 			canvas.drawRect(	bounds.right - cornerRadius, bounds.bottom - cornerRadius, bounds.right, bounds.bottom, paint);
 		}
 	}

@@ -16,7 +16,7 @@ public class CpuDataCollector {
 	private static CpuDataCollector instance;
 	Handler workHandler;
 	volatile int batteryTemp;
-	final LinkedList<Runnable> pendingTasks = new LinkedList();
+	final LinkedList<Runnable> pendingTasks = new LinkedList<Runnable>();
 	Runnable initTask = new Runnable() {
 		public void run() {
 			// compareAndSet makes the initialisation run at most once.
@@ -29,7 +29,7 @@ public class CpuDataCollector {
 					// Queued tasks are posted in the order they were scheduled.
 					while (!CpuDataCollector.this.pendingTasks.isEmpty()) {
 						CpuDataCollector.this.workHandler
-								.post((Runnable) CpuDataCollector.this.pendingTasks.poll());
+								.post(CpuDataCollector.this.pendingTasks.poll());
 					}
 				}
 				// These fields are nulled after start-up, so any later startNow sees null and does
@@ -146,10 +146,10 @@ public class CpuDataCollector {
 	final void collectData(int curFreq, List<CpuCallback> callbacks, CpuReading cpuReading) {
 		// Per-entry details are included only when sampler flag 2 is set. The index stays 0 unless
 		// flag 1 is set.
-		boolean charging = this.sampler.isEnabled(2);
-		cpuReading.setCharging(charging);
+		boolean withDetails = this.sampler.isEnabled(2);
+		cpuReading.setCharging(withDetails);
 		int cpuUsage = cpuReading.getTotal();
-		List details = charging ? cpuReading.getDetails() : null;
+		List<CpuReading.Detail> details = withDetails ? cpuReading.getDetails() : null;
 		int index = this.sampler.isEnabled(1) ? calculateIndex(curFreq, cpuUsage) : 0;
 
 		CpuResult cpuResult = new CpuResult(index, cpuUsage, details);

@@ -96,15 +96,15 @@ public class CpuGuardManager implements BatteryListener {
     }
 
     /** Runs one scan and tells the listener once, on the main thread. */
-    public void attach(CpuStatsListener l) {
-        listener = l;
+    public void attach(CpuStatsListener statsListener) {
+        listener = statsListener;
         scan(new CpuStatsListener() {
             @Override
             public void onStatsUpdated(boolean isNormal, List<CpuItem> infos) {
-                CpuStatsListener l = listener;
+                CpuStatsListener waiting = listener;
                 listener = null;
-                if (l != null) {
-                    l.onStatsUpdated(isNormal, infos);
+                if (waiting != null) {
+                    waiting.onStatsUpdated(isNormal, infos);
                 }
             }
         });

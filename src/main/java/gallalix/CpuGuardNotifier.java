@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
 import batterysaver.cleaner.speedbooster.phonecooler.BatterySaverLiteApp;
@@ -69,7 +70,7 @@ public class CpuGuardNotifier {
     RemoteViews contentView = new RemoteViews(BatterySaverLiteApp.instance.getPackageName(),
         R.layout.landing_page_notification);
     Intent intent = new Intent(app, CpuGuardActivity.class);
-    intent.putExtra("From", 17);
+    intent.putExtra("From", FromSourceUtils.FROM_CPU_GUARD_NOTIFICATION);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     // FLAG_CANCEL_CURRENT with request code 0 replaces any earlier pending intent for this
     // activity intent, so only the newest extras are delivered.
@@ -87,8 +88,8 @@ public class CpuGuardNotifier {
     // Auto-cancel removes the notification when it is tapped.
     notification.flags = Notification.FLAG_AUTO_CANCEL;
     // Swiping the notification away sends this broadcast instead of opening the activity.
-    Intent deleteintent = new Intent("batterysaver.cleaner.speedbooster.phonecooler.cpuguard.CPU_NOTI_DELETE");
-    notification.deleteIntent = PendingIntent.getBroadcast(app, 0, deleteintent, PendingIntent.FLAG_CANCEL_CURRENT);
+    Intent deleteIntent = new Intent("batterysaver.cleaner.speedbooster.phonecooler.cpuguard.CPU_NOTI_DELETE");
+    notification.deleteIntent = PendingIntent.getBroadcast(app, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     // Id 103 is fixed; dismissNotification cancels by the same id.
     notificationManager.notify(103, notification);
     // Recorded only after posting: showIfDue measures the interval from this time and checks the
@@ -109,7 +110,7 @@ public class CpuGuardNotifier {
     if (!TimeWindowCheck.isWithinAdWindow()) {
       if (RemoteConfigManager.isCpuGuardEnabled()) {
         if (System.currentTimeMillis() - AdConfigHelper.getCgLastNotiTime()
-            > RemoteConfigManager.getCpuGuardInterval() * 3600000L) {
+            > RemoteConfigManager.getCpuGuardInterval() * DateUtils.HOUR_IN_MILLIS) {
           if (AdConfigHelper.getCgNotiTimesToday() < RemoteConfigManager.getCpuGuardMaxTimes()) {
             showNotification();
             needShowNoti = true;

@@ -109,23 +109,23 @@ public class CpuListAdapter extends ArrayAdapter {
 
   @Override
   public View getView(int position, View view, ViewGroup parent) {
-    CpuItemViewHolder cachedView;
+    CpuItemViewHolder holder;
 
     // Only rows inflated here carry a CpuItemViewHolder tag, so a recycled view must come from
     // this adapter.
     if (view == null) {
       view = inflater.inflate(R.layout.cpu_guard_list_item, parent, false);
-      cachedView = new CpuItemViewHolder();
-      cachedView.icon = (ImageView) view.findViewById(R.id.cpu_icon);
-      cachedView.name = (TextView) view.findViewById(R.id.cpu_name);
-      cachedView.percentBar  = (CpuGuardProgressBar) view.findViewById(R.id.percent_bar);
-      cachedView.percentTitle  = (TextView) view.findViewById(R.id.percent_title);
-      cachedView.percentSummary  = (TextView) view.findViewById(R.id.percent_summary);
-      cachedView.checkBox = (CheckBox) view
+      holder = new CpuItemViewHolder();
+      holder.icon = (ImageView) view.findViewById(R.id.cpu_icon);
+      holder.name = (TextView) view.findViewById(R.id.cpu_name);
+      holder.percentBar  = (CpuGuardProgressBar) view.findViewById(R.id.percent_bar);
+      holder.percentTitle  = (TextView) view.findViewById(R.id.percent_title);
+      holder.percentSummary  = (TextView) view.findViewById(R.id.percent_summary);
+      holder.checkBox = (CheckBox) view
           .findViewById(R.id.cpu_checkbox);
-      view.setTag(cachedView);
+      view.setTag(holder);
     } else {
-      cachedView = (CpuItemViewHolder) view.getTag();
+      holder = (CpuItemViewHolder) view.getTag();
     }
 
     CpuItem item = getItemAt(position);
@@ -133,20 +133,20 @@ public class CpuListAdapter extends ArrayAdapter {
     try {
       Drawable icon = BatterySaverLiteApp.instance.getPackageManager()
           .getApplicationIcon(item.appInfo.packageName);
-      cachedView.icon.setImageBitmap(ColorInterpolator.drawableToBitmap(icon));
+      holder.icon.setImageBitmap(ColorInterpolator.drawableToBitmap(icon));
     } catch (PackageManager.NameNotFoundException e) {
-      cachedView.icon.setImageDrawable(BatterySaverLiteApp.instance.getPackageManager().getDefaultActivityIcon());
+      holder.icon.setImageDrawable(BatterySaverLiteApp.instance.getPackageManager().getDefaultActivityIcon());
     }
 
-    cachedView.name.setText(item.appInfo.getName());
-    cachedView.percentBar.setProgress(item.percent);
-    cachedView.percentTitle.setText(Integer.toString(item.percent));
-    cachedView.percentSummary.setText(resources
+    holder.name.setText(item.appInfo.getName());
+    holder.percentBar.setProgress(item.percent);
+    holder.percentTitle.setText(Integer.toString(item.percent));
+    holder.percentSummary.setText(resources
         .getString(R.string.cpu_guard_list_percent_summer));
-    cachedView.checkBox.setChecked(item.selected);
+    holder.checkBox.setChecked(item.selected);
     // A new listener is set on every bind, so a click always acts on the item now shown in this
     // row.
-    cachedView.checkBox.setOnClickListener(new CpuItemClickListener(this, item, cachedView));
+    holder.checkBox.setOnClickListener(new CpuItemClickListener(this, item, holder));
 
     return view;
   }

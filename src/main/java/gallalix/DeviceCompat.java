@@ -8,11 +8,11 @@ import android.os.Build;
 public class DeviceCompat {
     /** Notification priorities exist from API 16; the highest keeps the notification on top. */
     public static boolean useMaxPriority() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /** Without priorities, the high-priority flag is the only way to rank it. */
     public static boolean useHighPriorityFlag() {
-        return Build.VERSION.SDK_INT < 16;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
     }
 }

@@ -21,15 +21,15 @@ public class HomeKeyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
-            String stringExtra = intent.getStringExtra("reason");
+            String reason = intent.getStringExtra("reason");
             // TextUtils.equals returns false for a missing reason extra rather than throwing.
-            if (TextUtils.equals(stringExtra, "homekey")
+            if (TextUtils.equals(reason, "homekey")
                     && FrontLandingPageGuideActivity.getFragment(activity) != null) {
-                boolean i = FrontLandingPageGuideActivity.getFragment(activity).hasAd();
+                boolean hasAd = FrontLandingPageGuideActivity.getFragment(activity).hasAd();
                 Logger.logFormat("FrontLandingPageGuideActivity",
-                        "home pressed. has ads = %b", Boolean.valueOf(i));
+                        "home pressed. has ads = %b", Boolean.valueOf(hasAd));
                 // Exactly one of the two counters goes up by 1 per press.
-                if (i) {
+                if (hasAd) {
                     StatsReporter.reportNumber("flech", "flechwa", Integer.valueOf(1));
                 } else {
                     StatsReporter.reportNumber("flech", "flechwoa", Integer.valueOf(1));

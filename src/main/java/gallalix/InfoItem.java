@@ -10,7 +10,7 @@ import java.util.List;
 
 public abstract class InfoItem {
 	protected Context context;
-	private List<InfoListener> listeners = new ArrayList();
+	private List<InfoListener> listeners = new ArrayList<InfoListener>();
 	private Handler handler;
 
 	public InfoItem(Context context) {
@@ -57,7 +57,7 @@ public abstract class InfoItem {
 		// until every listener has been called.
 		synchronized (this.listeners) {
 			for (int i = 0; i < this.listeners.size(); i++) {
-				((InfoListener) this.listeners.get(i)).onInfoChanged(this);
+				this.listeners.get(i).onInfoChanged(this);
 			}
 		}
 	}

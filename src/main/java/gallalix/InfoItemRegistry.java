@@ -7,7 +7,7 @@ import java.util.List;
 
 public class InfoItemRegistry {
 	private static InfoItemRegistry instance;
-	private List<InfoItem> items = new ArrayList();
+	private List<InfoItem> items = new ArrayList<InfoItem>();
 	private Context context;
 
 	private InfoItemRegistry(Context context) {

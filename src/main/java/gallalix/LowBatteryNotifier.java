@@ -25,7 +25,7 @@ public class LowBatteryNotifier implements BatteryInfoListener {
      * Percent seen on the previous update. It stays -1 until it is loaded from the stored value on
      * first use.
      */
-    private int level = -1;
+    private int lastPercent = -1;
     private BatteryInfo batteryStatus;
     private NotificationManager notificationManager;
 
@@ -60,32 +60,30 @@ public class LowBatteryNotifier implements BatteryInfoListener {
     private boolean isLevelActive(int lowBatteryLevel) {
         // The first check after start has no previous reading in memory, so the previous level
         // comes from the stored last percent.
-        if (level == -1) {
-            loadLevel(batteryStatus.level);
+        if (lastPercent == -1) {
+            loadLastPercent(batteryStatus.level);
         }
         // True only on the step that crosses the threshold. Previous 36 and now 35 matches 35;
         // previous 35 and now 34 does not, so each threshold fires once per drop.
-        return batteryStatus.percent <= lowBatteryLevel && level > lowBatteryLevel;
+        return batteryStatus.percent <= lowBatteryLevel && lastPercent > lowBatteryLevel;
     }
 
-    private void loadLevel(int currLevel) {
-        level = AdConfigHelper.getLastBatteryPercent(currLevel);
+    private void loadLastPercent(int currLevel) {
+        lastPercent = AdConfigHelper.getLastBatteryPercent(currLevel);
     }
 
     @Override
     public void onBatteryStatus(BatteryInfo batteryStatus) {
         // Save the prior reading's percent before it is replaced. On the very first update there
-        // is no prior reading, so level stays -1.
+        // is no prior reading, so lastPercent stays -1.
         if (this.batteryStatus != null) {
-            level = this.batteryStatus.percent;
-            AdConfigHelper.setLastBatteryPercent(level);
+            lastPercent = this.batteryStatus.percent;
+            AdConfigHelper.setLastBatteryPercent(lastPercent);
         }
         this.batteryStatus = batteryStatus;
 
         int lowBatteryLevel = resolveThreshold(batteryStatus);
 
-        int _35 = 35;
-        int _15 = 15;
         // Cancelling at 50% or more happens even when the remote switch is off; the switch only
         // gates showing.
         if (batteryStatus.percent >= 50) {
@@ -94,9 +92,9 @@ public class LowBatteryNotifier implements BatteryInfoListener {
             if (!RemoteConfigManager.isLbEnabled()) {
                 return;
             }
-            if (lowBatteryLevel == _15) {
+            if (lowBatteryLevel == 15) {
                 notifyLevel15();
-            } else if (lowBatteryLevel == _35) {
+            } else if (lowBatteryLevel == 35) {
                 notifyLevel35();
             } else if (lowBatteryLevel != 0) {
                 // the first-run level, one under the first low reading
@@ -121,27 +119,25 @@ public class LowBatteryNotifier implements BatteryInfoListener {
      */
     private int resolveThreshold(BatteryInfo batteryStatus) {
         int lowBatteryLevel = 0;
-        int _15 = 15;
-        int _35 = 35;
         if (AdConfigHelper.isBatteryFirst()) {
-            if (batteryStatus.percent > _15 || batteryStatus.plugged != 0) {
+            if (batteryStatus.percent > 15 || batteryStatus.plugged != 0) {
                 AdConfigHelper.setBatteryFirst(false);
             } else {
-                int mainPageLastBatteryLevel = AdConfigHelper.getBatteryFirstLevel();
-                if (mainPageLastBatteryLevel == -1) {
+                int firstRunLevel = AdConfigHelper.getBatteryFirstLevel();
+                if (firstRunLevel == -1) {
                     AdConfigHelper.setBatteryFirstLevel(batteryStatus.percent - 1);
                 } else {
-                    if (isLevelActive(mainPageLastBatteryLevel)) {
-                        lowBatteryLevel = mainPageLastBatteryLevel;
+                    if (isLevelActive(firstRunLevel)) {
+                        lowBatteryLevel = firstRunLevel;
                         AdConfigHelper.setBatteryFirst(false);
                     }
                 }
             }
         } else {
-            if (isLevelActive(_15)) {
-                lowBatteryLevel = _15;
-            } else if (isLevelActive(_35)) {
-                lowBatteryLevel = _35;
+            if (isLevelActive(15)) {
+                lowBatteryLevel = 15;
+            } else if (isLevelActive(35)) {
+                lowBatteryLevel = 35;
             }
         }
         return lowBatteryLevel;
@@ -151,7 +147,7 @@ public class LowBatteryNotifier implements BatteryInfoListener {
      * The title shows the threshold, and notifyFrom reaches DiagnosticActivity as
      * "extra_low_battery_threshold". Stats are reported only for 15 and 35.
      */
-    private void showNotification(int threshold, int highlight, String notifyFrom) {
+    private void showNotification(int threshold, int iconResId, String notifyFrom) {
         Spanned title = Html.fromHtml(BatterySaverLiteApp.instance.getString(R.string.lowbattery_notification_title, threshold));
         Intent intent = new Intent(BatterySaverLiteApp.instance, DiagnosticActivity.class);
         intent.putExtra("extra_from", 1);
@@ -165,7 +161,7 @@ public class LowBatteryNotifier implements BatteryInfoListener {
         contentView.setOnClickPendingIntent(R.id.bt_optimize_new, pendingIntent);
         contentView.setTextViewText(R.id.landing_page_notification_title, title);
         Notification notification = new Notification();
-        contentView.setImageViewResource(R.id.landing_page_notification_icon, highlight);
+        contentView.setImageViewResource(R.id.landing_page_notification_icon, iconResId);
         notification.icon = R.drawable.bl_low_battery_noti_small;
         notification.tickerText = title;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -186,8 +182,7 @@ public class LowBatteryNotifier implements BatteryInfoListener {
             statNotify = "lbnd35";
         }
         if (statNotify != null) {
-            String statKey = "birc";
-            StatsReporter.reportNumber(statKey, statNotify, 1);
+            StatsReporter.reportNumber("birc", statNotify, 1);
         }
         StatsReporter.reportActivity(5);
     }

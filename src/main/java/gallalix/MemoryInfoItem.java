@@ -3,6 +3,8 @@ package gallalix;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.doctor.energysaver.batterysaver.R;
+
 public class MemoryInfoItem extends InfoItem {
 	public MemoryInfoItem(Context context) {
 		super(context);
@@ -17,7 +19,7 @@ public class MemoryInfoItem extends InfoItem {
 	}
 
 	public String getTitle() {
-		return this.context.getResources().getString(InfoStringIds.info_aree_memory_title);
+		return this.context.getResources().getString(R.string.info_aree_memory_title);
 	}
 
 	public String getKey() {

@@ -19,7 +19,7 @@ import com.doctor.energysaver.batterysaver.R;
  */
 public class OngoingNotification {
 	private Context context;
-	private long nextRefreshTime;
+	private long nextReportTime;
 	private long whenTime;
 	private static volatile OngoingNotification instance;
 	private NotificationManager notificationManager;
@@ -65,7 +65,7 @@ public class OngoingNotification {
 		notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		BatteryStatusTracker.getInstance(context);
 		// Restored from prefs so the six-hour reporting window holds across process restarts.
-		nextRefreshTime = PrefsConfig.getOgLastReportTime();
+		nextReportTime = PrefsConfig.getOgNextReportTime();
 		// Fixed once, about 24.8 days ahead (Integer.MAX_VALUE ms), so every refresh posts the
 		// same "when" value instead of the current time.
 		whenTime = System.currentTimeMillis() + Integer.MAX_VALUE;
@@ -94,32 +94,32 @@ public class OngoingNotification {
 			return;
 		}
 		// 判断那种样式
-		int mOngoingNotificationStyleTemp = RemoteConfigManager.getOnGoingStyle();
+		int style = RemoteConfigManager.getOnGoingStyle();
 
 		Intent openIntent = new Intent(Intent.ACTION_MAIN);
 		openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		openIntent.putExtra("ong_type", mOngoingNotificationStyleTemp);
+		openIntent.putExtra("ong_type", style);
 		openIntent.setComponent(new ComponentName(context, OnGoingBlankActivity.class));
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each refresh
 		// replaces ong_type with the current style.
-		PendingIntent intent = PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		BatteryStatusTracker batteryTracker = BatteryStatusTracker.getInstance(context);
 		long currentTime = System.currentTimeMillis();
 		// Stats are sent at most once per six hours however often the notification is refreshed.
-		if (currentTime >= nextRefreshTime) {
+		if (currentTime >= nextReportTime) {
 			StatsReporter.reportActivity(6);
 			
 			// 6 * 60 * 60 * 1000 = 21,600,000 ms.
-			nextRefreshTime = currentTime + 6 * 60 * 60 * 1000;
+			nextReportTime = currentTime + 6 * 60 * 60 * 1000;
 			StatsReporter.reportNumber("ogc", "ogs", 1);
-			PrefsConfig.setOgLastReportTime(nextRefreshTime);
+			PrefsConfig.setOgNextReportTime(nextReportTime);
 			
-			if(1 == mOngoingNotificationStyleTemp){
+			if(1 == style){
 				StatsReporter.reportNumber("ogc", "ogshow1", 1);
-			}else if(2 == mOngoingNotificationStyleTemp){
+			}else if(2 == style){
 				StatsReporter.reportNumber("ogc", "ogshow2", 1);
-			}else if(3 == mOngoingNotificationStyleTemp){
+			}else if(3 == style){
 				StatsReporter.reportNumber("ogc", "ogshow3", 1);
 			}else{
 				StatsReporter.reportNumber("ogc", "ogshow0", 1);
@@ -131,29 +131,29 @@ public class OngoingNotification {
 		RemoteViews content = new RemoteViews(context.getPackageName(), R.layout.statusbar_ongoing);
 
 		// 设置ICON样式的布局
-		if (1 == mOngoingNotificationStyleTemp) {
+		if (1 == style) {
 			content.setViewVisibility(R.id.icon, View.VISIBLE);
 			content.setViewVisibility(R.id.weaken_icon, View.GONE);
 			content.setViewVisibility(R.id.optimize_icon, View.GONE);
 			content.setViewVisibility(R.id.optimize_btn, View.VISIBLE);
-			content.setOnClickPendingIntent(R.id.optimize_btn, intent);
+			content.setOnClickPendingIntent(R.id.optimize_btn, pendingIntent);
 			content.setTextViewText(R.id.optimize_btn, BatterySaverLiteApp.resources.getString(R.string.power_saving_now));
 
 		    // 设置虚弱样式的布局
-		} else if(2 == mOngoingNotificationStyleTemp){
+		} else if(2 == style){
 			content.setViewVisibility(R.id.icon, View.GONE);
 			content.setViewVisibility(R.id.weaken_icon, View.VISIBLE);
 			content.setViewVisibility(R.id.optimize_icon, View.VISIBLE);
 			content.setViewVisibility(R.id.optimize_btn, View.GONE);
 			
 		    // 设置样式3的布局
-		}else if(3 == mOngoingNotificationStyleTemp){
+		}else if(3 == style){
 			content.setViewVisibility(R.id.icon, View.GONE);
 			content.setViewVisibility(R.id.weaken_icon, View.VISIBLE);
 			content.setViewVisibility(R.id.optimize_icon, View.GONE);
 		
 			content.setViewVisibility(R.id.optimize_btn, View.VISIBLE);
-			content.setOnClickPendingIntent(R.id.optimize_btn, intent);
+			content.setOnClickPendingIntent(R.id.optimize_btn, pendingIntent);
 			content.setTextViewText(R.id.optimize_btn, BatterySaverLiteApp.resources.getString(R.string.power_saving_now));
 			
 		    // 设置默认样式的布局
@@ -204,19 +204,19 @@ public class OngoingNotification {
 				.setWhen(whenTime)
 				.setDefaults(0)
 				.setContent(content)
-				.setContentIntent(intent);
+				.setContentIntent(pendingIntent);
 
-		Notification message = builder.getNotification();
+		Notification notification = builder.getNotification();
 		// Assignment replaces any flags the builder set, so it must come before the priority flags
 		// are ORed in.
-		message.flags = Notification.FLAG_ONGOING_EVENT;
+		notification.flags = Notification.FLAG_ONGOING_EVENT;
 
 		if(DeviceCompat.useMaxPriority()) {
-			message.priority = Notification.PRIORITY_MAX;
-			message.flags |=  Notification.FLAG_HIGH_PRIORITY ;
+			notification.priority = Notification.PRIORITY_MAX;
+			notification.flags |=  Notification.FLAG_HIGH_PRIORITY ;
 		} else{
 			if (DeviceCompat.useHighPriorityFlag()) {
-				message.flags |= Notification.FLAG_HIGH_PRIORITY;
+				notification.flags |= Notification.FLAG_HIGH_PRIORITY;
 			} 
 		}
 
@@ -225,7 +225,7 @@ public class OngoingNotification {
 			// Same id as cancelNotification; both must change together.
 			notificationManager.notify(
 					104,
-					message);
+					notification);
 		} catch (SecurityException e) {
 		} catch (RuntimeException e) {
 		}
@@ -251,8 +251,7 @@ public class OngoingNotification {
 			cancelNotification();
 			return;
 		}
-		BatteryInfoProvider batteryInfoProvider = BatteryInfoProvider.getInstance(context);
-		BatteryInfo batteryInfo = batteryInfoProvider.getBatteryInfo();
+		BatteryInfo batteryInfo = BatteryInfoProvider.getInstance(context).getBatteryInfo();
 
 		// With no battery info the previous notification is left as it was.
 		if (batteryInfo != null) {

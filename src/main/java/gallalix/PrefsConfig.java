@@ -211,11 +211,11 @@ public class PrefsConfig {
         putBoolean("og_switch", on);
     }
 
-    public static long getOgLastReportTime() {
+    public static long getOgNextReportTime() {
         return prefs().getLong("og_last_report_time", 0);
     }
 
-    public static void setOgLastReportTime(long time) {
+    public static void setOgNextReportTime(long time) {
         putLong("og_last_report_time", time);
     }
 

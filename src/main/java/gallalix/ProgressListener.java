@@ -4,5 +4,5 @@ package gallalix;
  * Receives one integer progress value per call.
  */
 public interface ProgressListener {
-    void onProgress(int i);
+    void onProgress(int progress);
 }

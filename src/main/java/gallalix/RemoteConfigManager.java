@@ -400,32 +400,32 @@ public class RemoteConfigManager {
                 // "temp" and "cpu" must each be exactly two integers joined by one comma, for
                 // example "45,55" giving low 45 and high 55. "45", "45,55,60" or "45, 55" all
                 // return without storing, because Integer.valueOf rejects the space.
-                String temStr[] = cgTemp.split(",");
-                if (temStr.length != 2) {
+                String parts[] = cgTemp.split(",");
+                if (parts.length != 2) {
                     return;
                 }
                 int lowTemp = 0, highTemp = 0;
                 try {
-                    lowTemp = Integer.valueOf(temStr[0]);
-                    highTemp = Integer.valueOf(temStr[1]);
+                    lowTemp = Integer.valueOf(parts[0]);
+                    highTemp = Integer.valueOf(parts[1]);
                 } catch (NumberFormatException e) {
                     return;
                 }
 
 
                 String cgCpu = objectCg.getString("cpu");
-                temStr = cgCpu.split(",");
-                if (temStr.length != 2) {
+                parts = cgCpu.split(",");
+                if (parts.length != 2) {
                     return;
                 }
                 int lowCpu = 0, highCpu = 0;
                 try {
-                    lowCpu = Integer.valueOf(temStr[0]);
-                    highCpu = Integer.valueOf(temStr[1]);
+                    lowCpu = Integer.valueOf(parts[0]);
+                    highCpu = Integer.valueOf(parts[1]);
                 } catch (NumberFormatException e) {
                     return;
                 }
-                int internal = objectCg.getInt("internal");
+                int interval = objectCg.getInt("internal");
                 int maxTimes = objectCg.getInt("max_times");
                 int dismissTime = objectCg.getInt("dismiss_times");
                 prefs.edit()
@@ -434,7 +434,7 @@ public class RemoteConfigManager {
                         .putInt("cg_high_temp", highTemp)
                         .putInt("cg_low_cpu", lowCpu)
                         .putInt("cg_high_cpu", highCpu)
-                        .putInt("cg_internal", internal)
+                        .putInt("cg_internal", interval)
                         .putInt("cg_max_times", maxTimes)
                         .putInt("cg_dismiss_time", dismissTime).apply();
             } catch (JSONException e) {
@@ -482,8 +482,8 @@ public class RemoteConfigManager {
             try {
                 JSONObject objectBf = new JSONObject(json);
                 boolean enable = objectBf.getBoolean("switch");
-                int internal = objectBf.getInt("internal");
-                prefs.edit().putBoolean("bf_switch", enable).putInt("bf_internal", internal).apply();
+                int interval = objectBf.getInt("internal");
+                prefs.edit().putBoolean("bf_switch", enable).putInt("bf_internal", interval).apply();
             } catch (JSONException e) {
             }
         }
@@ -775,9 +775,9 @@ public class RemoteConfigManager {
     static void saveNewUserProTime(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject swipeJsonObj = new JSONObject(json);
+                JSONObject configJson = new JSONObject(json);
                 prefs.edit()
-                        .putInt("new_user_pro_time", swipeJsonObj.getInt("new_user_pro_time")).apply();
+                        .putInt("new_user_pro_time", configJson.getInt("new_user_pro_time")).apply();
             } catch (JSONException e) {
                 return;
             }
@@ -795,9 +795,9 @@ public class RemoteConfigManager {
     static void saveOnGoingStyle(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject swipeJsonObj = new JSONObject(json);
+                JSONObject configJson = new JSONObject(json);
                 prefs.edit()
-                        .putInt("on_going_style", swipeJsonObj.getInt("on_going_style")).apply();
+                        .putInt("on_going_style", configJson.getInt("on_going_style")).apply();
             } catch (JSONException e) {
                 return;
             }

@@ -4,12 +4,12 @@ package gallalix;
  * Stops an Exception from a posted task reaching the main loop; Errors still propagate.
  */
 class SafeRunnable implements Runnable {
-  final BaseFragment outer;
+  final BaseFragment fragment;
   final Runnable task;
 
-  SafeRunnable(BaseFragment fragment, Runnable r) {
-    this.outer = fragment;
-    this.task = r;
+  SafeRunnable(BaseFragment fragment, Runnable task) {
+    this.fragment = fragment;
+    this.task = task;
   }
 
   @Override

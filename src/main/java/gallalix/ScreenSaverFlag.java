@@ -5,10 +5,10 @@ package gallalix;
  */
 public class ScreenSaverFlag {
 
-    private static boolean avaialble = false;
+    private static boolean enabled = false;
 
     public static void setEnabled(boolean enabled) {
-        avaialble = enabled;
+        ScreenSaverFlag.enabled = enabled;
     }
 
 }

@@ -7,18 +7,18 @@ import batterysaver.cleaner.speedbooster.phonecooler.diagnostic.DiagnosticActivi
  * scan animation.
  */
 class ShowNoNetworkTask implements Runnable {
-  final DiagnosticLoader task;
+  final DiagnosticLoader loader;
 
   ShowNoNetworkTask(DiagnosticLoader loader) {
-    this.task = loader;
+    this.loader = loader;
   }
 
   @Override
   public void run() {
-    DiagnosticActivity.dismissTrigger(this.task.activity);
+    DiagnosticActivity.dismissTrigger(this.loader.activity);
 
-    DiagnosticActivity.setStage(this.task.activity, 1);
-    DiagnosticActivity.checkReportDisplayStats(this.task.activity);
-    DiagnosticActivity.startScanAnimationOf(this.task.activity);
+    DiagnosticActivity.setStage(this.loader.activity, 1);
+    DiagnosticActivity.checkReportDisplayStats(this.loader.activity);
+    DiagnosticActivity.startScanAnimationOf(this.loader.activity);
   }
 }

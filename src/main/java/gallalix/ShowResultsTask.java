@@ -6,16 +6,16 @@ import batterysaver.cleaner.speedbooster.phonecooler.diagnostic.DiagnosticActivi
  * Stage 2 shows the killed apps DiagnosticLoader stored just before posting this task.
  */
 class ShowResultsTask implements Runnable {
-  final DiagnosticLoader task;
+  final DiagnosticLoader loader;
 
   ShowResultsTask(DiagnosticLoader loader) {
-    this.task = loader;
+    this.loader = loader;
   }
 
   @Override
   public void run() {
-    DiagnosticActivity.setStage(this.task.activity, 2);
-    DiagnosticActivity.checkReportDisplayStats(this.task.activity);
-    DiagnosticActivity.notifyKilledApps(this.task.activity, this.task.activity.killedApps);
+    DiagnosticActivity.setStage(this.loader.activity, 2);
+    DiagnosticActivity.checkReportDisplayStats(this.loader.activity);
+    DiagnosticActivity.notifyKilledApps(this.loader.activity, this.loader.activity.killedApps);
   }
 }

@@ -21,7 +21,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	 */
 	public boolean refreshOnLast = false;
 	
-	public TabPagerAdapter(MainTabsHost owner ,Context ctx, FragmentManager mgr, ArrayList tabs){
+	public TabPagerAdapter(MainTabsHost owner ,Context ctx, FragmentManager mgr, ArrayList<TabInfo> tabs){
 		super(mgr);
 		this.owner = owner;
 		this.tabs = tabs;

@@ -1,5 +1,7 @@
 package gallalix;
 
+import android.text.format.DateUtils;
+
 public class TimeWindowCheck {
 
     /**
@@ -8,6 +10,6 @@ public class TimeWindowCheck {
     public static boolean isWithinAdWindow() {
         // Configured window is in hours
         return System.currentTimeMillis() - AdConfigHelper.getInstallTime() <= RemoteConfigManager
-                .getNewUserProTime() * 3600000L;
+                .getNewUserProTime() * DateUtils.HOUR_IN_MILLIS;
     }
 }

@@ -22,13 +22,13 @@ public class AliveBroadcastReceiver extends BroadcastReceiver
         // stats session and sets the next alarm 12 hours ahead.
         if ("alarm_receiver".equals(intent.getAction())) {
             StatsReporter.stopSession();
-            Intent i = new Intent(context, AliveBroadcastReceiver.class);
-            i.setAction("alarm_receiver");
+            Intent alarmIntent = new Intent(context, AliveBroadcastReceiver.class);
+            alarmIntent.setAction("alarm_receiver");
             PendingIntent sender = PendingIntent.getBroadcast(context, 0,
-                    i, PendingIntent.FLAG_UPDATE_CURRENT);
+                    alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // setExact exists from API 19; before that, set already fires at the exact time.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmMgr.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 60 * 60 * 1000, sender);
             } else {
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12* 60 * 60 * 1000, sender);

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import batterysaver.cleaner.speedbooster.phonecooler.diagnostic.DiagnosticActivity;
 
@@ -78,8 +79,6 @@ import gallalix.StatsReporter;
 import gallalix.TaskScheduler;
 import gallalix.WhiteListProvider;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -95,7 +94,7 @@ public class BatterySaverLiteApp extends Application {
     public static long appStartTime = 0;
     private static Handler mainHandler = null;
     private static NotificationManager notificationManager = null;
-    private static HashMap<Integer, DataProvider<?>> dataProviders = new HashMap();
+    private static HashMap<Integer, DataProvider<?>> dataProviders = new HashMap<Integer, DataProvider<?>>();
     private ConnectivityManager connectivityManager;
 
     public static ScheduledTask adRefreshTask;
@@ -183,7 +182,7 @@ public class BatterySaverLiteApp extends Application {
                     @Override
                     public long getInterval() {
                         // Remote cooldown is in hours, for example 2 gives 7,200,000 ms.
-                        return RemoteConfigManager.getLscdodtptt() * 3600000L;
+                        return RemoteConfigManager.getLscdodtptt() * DateUtils.HOUR_IN_MILLIS;
                     }
 
                     @Override
@@ -200,7 +199,7 @@ public class BatterySaverLiteApp extends Application {
                             left = coolDown;
                         }
 
-                        BatterySaverLiteApp.instance.postDelayedOnMain(new Runnable() {
+                        postDelayedOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 // The switch is checked again when the task runs, because it may
@@ -254,19 +253,19 @@ public class BatterySaverLiteApp extends Application {
      * then, so a relaunch does not push back a pending 12-hour deadline.
      */
     private void scheduleAlarmReceiver() {
-        Intent i = new Intent(getApplicationContext(), AliveBroadcastReceiver.class);
-        i.setAction("alarm_receiver");
+        Intent alarmIntent = new Intent(getApplicationContext(), AliveBroadcastReceiver.class);
+        alarmIntent.setAction("alarm_receiver");
         // Same request code 0 and action as AliveBroadcastReceiver, so both refer to the same
         // PendingIntent.
         PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 0,
-                i, PendingIntent.FLAG_NO_CREATE);
+                alarmIntent, PendingIntent.FLAG_NO_CREATE);
         if (sender == null) {
 
             sender = PendingIntent.getBroadcast(getApplicationContext(), 0,
-                    i, PendingIntent.FLAG_UPDATE_CURRENT);
+                    alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmMgr.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 60 * 60 * 1000, sender);
                 } else {
                     alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12* 60 * 60 * 1000, sender);
@@ -293,11 +292,11 @@ public class BatterySaverLiteApp extends Application {
         }
         ServerClient.init(dxConfig);
 
-        CrashCollector fbConfig = CrashCollector.getInstance(instance);
+        CrashCollector crashCollector = CrashCollector.getInstance(instance);
         // A |-separated list of package patterns: this app's package, this code's package and
         // com.duapps.
-        fbConfig.setPackageFilter(true, getPackageName() + ".*|" + "batterysaver.cleaner.speedbooster.phonecooler.*" + "|com.duapps.*");
-        fbConfig.start();
+        crashCollector.setPackageFilter(true, getPackageName() + ".*|" + "batterysaver.cleaner.speedbooster.phonecooler.*" + "|com.duapps.*");
+        crashCollector.start();
 
         StatsReporter.reportStep(0);
         StatsReporter.stopSession();
@@ -358,7 +357,7 @@ public class BatterySaverLiteApp extends Application {
         postDelayedOnMain(new Runnable() {
             @Override
             public void run() {
-                MainSdk.setOrganic(Boolean.valueOf(PrefsConfig.isOrganicUser()));
+                MainSdk.setOrganic(PrefsConfig.isOrganicUser());
             }
         }, DelayPolicy.getStartupDelay());
 
@@ -556,19 +555,18 @@ public class BatterySaverLiteApp extends Application {
      */
     final void initFacebookLinks() {
         if (PrefsConfig.isNewInstall()) {
-            final int i = PrefsConfig.getReportDeepLinkCount();
+            final int attemptCount = PrefsConfig.getReportDeepLinkCount();
             final boolean isOnline = NetworkUtil.isNetworkAvailable(this);
-            if (i < 3 && isOnline) {
+            if (attemptCount < 3 && isOnline) {
                 if (SdkSupport.isFacebookEnabled()) {
                     AppLinkData.fetchDeferredAppLinkData(this, getString(R.string.facebook_app_id), new AppLinkData.CompletionHandler() {
                         @Override
-                        public void onDeferredAppLinkDataFetched(AppLinkData messagingInfo) {
+                        public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                             // The attempt is counted before parsing, so a failed parse still uses
                             // up one attempt.
-                            PrefsConfig.setReportDeepLinkCount(i + 1);
+                            PrefsConfig.setReportDeepLinkCount(attemptCount + 1);
                             try {
-                                JSONObject jsonObject = messagingInfo.a();
-                                String deepLink = jsonObject.toString();
+                                String deepLink = appLinkData.a().toString();
                                 // Null link data, a null JSON object, or an empty string all end
                                 // in the catch below.
                                 if (deepLink.isEmpty()) {
@@ -579,7 +577,7 @@ public class BatterySaverLiteApp extends Application {
                                     StatsReporter.scheduleInstallReport(BatterySaverLiteApp.this);
                                 }
                             } catch (NullPointerException e) {
-                                if (i < 2) {
+                                if (attemptCount < 2) {
                                     initFacebookLinks();
                                 } else {
                                     StatsReporter.scheduleInstallReport(BatterySaverLiteApp.this);
@@ -590,7 +588,7 @@ public class BatterySaverLiteApp extends Application {
                 } else {
                     StatsReporter.scheduleInstallReport(this);
                 }
-            } else if (3 == i && isOnline) {
+            } else if (3 == attemptCount && isOnline) {
                 StatsReporter.scheduleInstallReport(this);
             }
         }

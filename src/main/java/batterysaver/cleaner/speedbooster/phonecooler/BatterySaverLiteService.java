@@ -19,20 +19,20 @@ import gallalix.ServiceTaskScheduler;
  * Listens for battery changes and keeps the ongoing battery notification up to date.
  */
 public class BatterySaverLiteService extends Service implements BatteryListener {
-    OngoingNotification dataLoader;
-    private BatteryStatusTracker configStore;
+    OngoingNotification ongoingNotification;
+    private BatteryStatusTracker statusTracker;
     private ServiceTaskScheduler scheduler;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        dataLoader = OngoingNotification.getInstance(this);
-        configStore = BatteryStatusTracker.getInstance(this);
-        BatteryInfoProvider.getInstance(this).registerListener((BatteryListener) this);
+        ongoingNotification = OngoingNotification.getInstance(this);
+        statusTracker = BatteryStatusTracker.getInstance(this);
+        BatteryInfoProvider.getInstance(this).registerListener(this);
         scheduler = ServiceTaskScheduler.getInstance(this);
         scheduler.start();
         // Below API 18 the service is put in the foreground with notification id 100.
-        if(Build.VERSION.SDK_INT < 18) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(100, new Notification());
         }
     }
@@ -53,12 +53,12 @@ public class BatterySaverLiteService extends Service implements BatteryListener 
         // minutes ago. Otherwise it waits 10 s; for example, updated 30 s ago shows it after 10 s.
         if (PrefsConfig.isNewInstall()
                 || (System.currentTimeMillis() - PrefsConfig.getUpdateTime()) > 2 * DateUtils.MINUTE_IN_MILLIS) {
-            dataLoader.showNotification(batteryInfo);
+            ongoingNotification.showNotification(batteryInfo);
         } else {
             BatterySaverLiteApp.postDelayedOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    dataLoader.showNotification(batteryInfo);
+                    ongoingNotification.showNotification(batteryInfo);
                 }
             }, 10 * DateUtils.SECOND_IN_MILLIS);
         }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.SystemClock;
 
 import com.doctor.energysaver.batterysaver.R;
@@ -26,13 +27,13 @@ import java.util.ArrayList;
  */
 public class HealthCharger extends ChargerBase {
     private static volatile HealthCharger instance = null;
-    ArrayList<ChargingStage> chargingStates = new ArrayList<>();
+    ArrayList<ChargingStage> chargingStages = new ArrayList<>();
     ChargeMonitor chargeMonitor;
     Receiver chargeReceiver;
     StateStore stateStore;
     int remainTime = 0;
     Context context;
-    BatteryStatusTracker notifier;
+    BatteryStatusTracker statusTracker;
     // 105: charging up to 80%, 101: charging above 80%, 102: full and trickle charging, 103: complete
     int chargeState = 107;
     private ChargeRecorder chargeRecorder;
@@ -41,13 +42,13 @@ public class HealthCharger extends ChargerBase {
     private boolean receiverRegistered;
 
     private HealthCharger(Context context) {
-        chargingStates.add(new ChargingStage(R.string.charging_rapid, 0, R.string.quick_charging_tips_title));
-        chargingStates.add(new ChargingStage(R.string.charging_complete, 1, R.string.full_charging_tips_title));
-        chargingStates.add(new ChargingStage(R.string.charging_trickle, 2, R.string.trickle_charging_tips_title));
+        chargingStages.add(new ChargingStage(R.string.charging_rapid, 0, R.string.quick_charging_tips_title));
+        chargingStages.add(new ChargingStage(R.string.charging_complete, 1, R.string.full_charging_tips_title));
+        chargingStages.add(new ChargingStage(R.string.charging_trickle, 2, R.string.trickle_charging_tips_title));
         this.context = context;
         chargeMonitor = new ChargeMonitor(this.context);
         chargeRecorder = ChargeRecorder.getInstance(this.context);
-        notifier = BatteryStatusTracker.getInstance(this.context);
+        statusTracker = BatteryStatusTracker.getInstance(this.context);
         stateStore = StateStore.getInstance(this.context);
         // The persisted state replaces the 107 default, so a restart resumes the last stage.
         chargeState = stateStore.getChargeState();
@@ -56,7 +57,7 @@ public class HealthCharger extends ChargerBase {
                 new IntentFilter();
         intentFilter.addAction(BroadcastActions.ACTION_CHARGE_UPDATE);
         chargeReceiver = new Receiver(this);
-        currentStage = chargingStates.get(0);
+        currentStage = chargingStages.get(0);
     }
 
     public static HealthCharger getInstance(Context context) {
@@ -78,13 +79,13 @@ public class HealthCharger extends ChargerBase {
             recordBatteryInfo(batteryInfo);
             initialized = true;
         }
-        // plugType 0 goes to the notifier as unplugged, and no stage changes then; the trickle
+        // plugType 0 goes to the status tracker as unplugged, and no stage changes then; the trickle
         // timer stops.
         if (batteryInfo.plugType == 0) {
             stopMonitor();
-            notifier.handleUnplugged(batteryInfo);
+            statusTracker.handleUnplugged(batteryInfo);
         } else {
-            if (batteryInfo.status == 2)
+            if (batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING)
             {
                 stopMonitor();
                 // Level 80 itself still counts as the first stage.
@@ -98,8 +99,8 @@ public class HealthCharger extends ChargerBase {
                     stateStore.setChargeState(chargeState);
                 }
             }
-            else if (batteryInfo.status == 5) {
-                // Once complete, a repeated status 5 neither restarts the monitor nor registers
+            else if (batteryInfo.status == BatteryManager.BATTERY_STATUS_FULL) {
+                // Once complete, a repeated full status neither restarts the monitor nor registers
                 // the receiver again; while trickling, the receiver stays registered once.
                 if (chargeState != 103) {
                     chargeState = 102;
@@ -116,24 +117,24 @@ public class HealthCharger extends ChargerBase {
             // at construction or set by the receiver.
             switch (chargeState) {
                 case 101:
-                    currentStage = chargingStates.get(1);
+                    currentStage = chargingStages.get(1);
                     updateStates(1);
                     recordBatteryInfo(batteryInfo);
                     break;
                 case 102:
-                    currentStage = chargingStates.get(2);
+                    currentStage = chargingStages.get(2);
                     updateStates(2);
                     remainTime = chargeMonitor.getRemainTime();
                     break;
                 case 103:
-                    currentStage = chargingStates.get(2);
+                    currentStage = chargingStages.get(2);
                     // Index 3 is past the last stage, so all three are marked done and none is
                     // active.
                     updateStates(3);
                     remainTime = 0;
                     break;
                 case 105:
-                    currentStage = chargingStates.get(0);
+                    currentStage = chargingStages.get(0);
                     updateStates(0);
                     // States 101 and 105 refresh the estimate from each event.
                     recordBatteryInfo(batteryInfo);
@@ -149,13 +150,13 @@ public class HealthCharger extends ChargerBase {
      * Stages before index become done, the one at index active, later ones idle.
      */
     private void updateStates(int index) {
-        for (int i = 0; i < chargingStates.size(); i++) {
+        for (int i = 0; i < chargingStages.size(); i++) {
             if (i < index) {
-                chargingStates.get(i).setDone();
+                chargingStages.get(i).setDone();
             } else if (i == index) {
-                chargingStates.get(i).setActive();
+                chargingStages.get(i).setActive();
             } else {
-                chargingStates.get(i).setIdle();
+                chargingStages.get(i).setIdle();
             }
         }
 
@@ -173,8 +174,8 @@ public class HealthCharger extends ChargerBase {
     }
 
     private void recordBatteryInfo(BatteryInfo batteryInfo) {
-        // Only status 2 events are recorded; others leave remainTime unchanged.
-        if (batteryInfo.status == 2) {
+        // Only charging-status events are recorded; others leave remainTime unchanged.
+        if (batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING) {
             chargeRecorder.record(batteryInfo.plugType, batteryInfo.level, batteryInfo.voltage,
                     SystemClock.elapsedRealtime(), false);
             // Seconds, plus ten minutes; e.g. 3,600,000 ms gives 3600 + 600 = 4200.
@@ -196,7 +197,7 @@ public class HealthCharger extends ChargerBase {
     @Override
     public void reset() {
         chargeRecorder.clear();
-        for (ChargingStage stage : chargingStates) {
+        for (ChargingStage stage : chargingStages) {
             stage.setIdle();
         }
         // chargeState is not cleared, so it survives reset.
@@ -229,7 +230,7 @@ public class HealthCharger extends ChargerBase {
                     DebugLog2.logInfo("HealthCharger", "Status:" + charger.chargeState + " remain time:" +
                             charger.remainTime);
                     if (charger.chargeState == 103) {
-                        charger.currentStage = charger.chargingStates.get(2);
+                        charger.currentStage = charger.chargingStages.get(2);
                         charger.updateStates(3);
                         charger.remainTime = 0;
                         charger.receiverRegistered = false;
@@ -241,8 +242,8 @@ public class HealthCharger extends ChargerBase {
 
                         }
                     }
-                    // The change broadcast goes out only when the notifier allows it.
-                    if (charger.notifier.shouldNotify()) {
+                    // The change broadcast goes out only when the status tracker allows it.
+                    if (charger.statusTracker.shouldNotify()) {
                         charger.context.sendBroadcast(new Intent(BroadcastActions.ACTION_CHARGE_STATE_CHANGED));
                     }
                 }

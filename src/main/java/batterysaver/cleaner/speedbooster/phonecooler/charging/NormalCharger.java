@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.SystemClock;
 
 import com.doctor.energysaver.batterysaver.R;
@@ -26,13 +27,13 @@ import java.util.ArrayList;
  */
 public class NormalCharger  extends ChargerBase {
   private static volatile NormalCharger instance = null;
-  ArrayList<ChargingStage> chargingStates = new ArrayList<>();
+  ArrayList<ChargingStage> chargingStages = new ArrayList<>();
   ChargeMonitor            chargeMonitor;
   Receiver                 chargeReceiver;
   StateStore               stateStore;
   int                      remainTime   = 0;
   Context                  context;
-  private BatteryStatusTracker notifier;
+  private BatteryStatusTracker statusTracker;
   // 105: charging up to 80%, 101: charging above 80%, 102: full and trickle charging, 103: complete
   int                      chargeState  = 107;
   private ChargeRecorder   chargeRecorder;
@@ -45,13 +46,13 @@ public class NormalCharger  extends ChargerBase {
    * three done.
    */
   private void updateStates(int index) {
-    for (int i  = 0; i < chargingStates.size(); i++) {
+    for (int i  = 0; i < chargingStages.size(); i++) {
       if (i < index) {
-          chargingStates.get(i).setDone();
+          chargingStages.get(i).setDone();
       } else if (i == index) {
-           chargingStates.get(i).setActive();
+           chargingStages.get(i).setActive();
        } else {
-           chargingStates.get(i).setIdle();
+           chargingStages.get(i).setIdle();
        }
     }
 
@@ -59,21 +60,21 @@ public class NormalCharger  extends ChargerBase {
 
   private NormalCharger(Context context) {
     this.context = context;
-    chargingStates.add(new ChargingStage(R.string.charging_rapid, 0, R.string.quick_charging_tips_title));
-    chargingStates.add(new ChargingStage(R.string.charging_complete, 1, R.string
+    chargingStages.add(new ChargingStage(R.string.charging_rapid, 0, R.string.quick_charging_tips_title));
+    chargingStages.add(new ChargingStage(R.string.charging_complete, 1, R.string
         .full_charging_tips_title));
-    chargingStates.add(new ChargingStage(R.string .charging_trickle, 2, R.string
+    chargingStages.add(new ChargingStage(R.string .charging_trickle, 2, R.string
         .trickle_charging_tips_title));
     chargeMonitor = new ChargeMonitor(this.context);
     chargeRecorder = ChargeRecorder.getInstance(this.context);
-    notifier = BatteryStatusTracker.getInstance(this.context);
+    statusTracker = BatteryStatusTracker.getInstance(this.context);
     stateStore = StateStore.getInstance(this.context);
     // The persisted state replaces the 107 default, so a restart resumes the last stage.
     chargeState = stateStore.getChargeState();
     intentFilter = new IntentFilter();
     intentFilter.addAction(BroadcastActions.ACTION_CHARGE_UPDATE);
     chargeReceiver = new Receiver(this);
-    currentStage = chargingStates.get(0);
+    currentStage = chargingStages.get(0);
   }
 
   /**
@@ -102,9 +103,9 @@ public class NormalCharger  extends ChargerBase {
     // Unplugging or charging again stops the trickle timer.
     if (batteryInfo.plugType == 0) {
       stopMonitor();
-      notifier.handleUnplugged(batteryInfo);
+      statusTracker.handleUnplugged(batteryInfo);
     } else {
-      if (batteryInfo.status == 2)
+      if (batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING)
       {
         stopMonitor();
         // Level 80 itself still counts as the first stage.
@@ -120,8 +121,8 @@ public class NormalCharger  extends ChargerBase {
       }
 
 
-      else if (batteryInfo.status == 5) {
-        // Once complete, a repeated status 5 neither restarts the monitor nor registers the
+      else if (batteryInfo.status == BatteryManager.BATTERY_STATUS_FULL) {
+        // Once complete, a repeated full status neither restarts the monitor nor registers the
         // receiver again; while trickling, the receiver stays registered once.
         if (chargeState != 103) {
           chargeState = 102;
@@ -138,22 +139,22 @@ public class NormalCharger  extends ChargerBase {
       // the receiver.
       switch (chargeState) {
         case 101:
-          currentStage = chargingStates.get(1);
+          currentStage = chargingStages.get(1);
           updateStates(1);
           recordBatteryInfo(batteryInfo);
           break;
         case 102:
-          currentStage = chargingStates.get(2);
+          currentStage = chargingStages.get(2);
           updateStates(2);
           remainTime = chargeMonitor.getRemainTime();
           break;
         case 103:
-          currentStage = chargingStates.get(2);
+          currentStage = chargingStages.get(2);
           updateStates(3);
           remainTime = 0;
           break;
         case 105:
-          currentStage = chargingStates.get(0);
+          currentStage = chargingStages.get(0);
           updateStates(0);
           recordBatteryInfo(batteryInfo);
           break;
@@ -175,8 +176,8 @@ public class NormalCharger  extends ChargerBase {
   }
 
   private void recordBatteryInfo(BatteryInfo batteryInfo) {
-    // Unlike HealthCharger, any plugged-in event is recorded, not only status 2.
-    if (batteryInfo.status == 2 || batteryInfo.plugType != 0) {
+    // Unlike HealthCharger, any plugged-in event is recorded, not only charging-status ones.
+    if (batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING || batteryInfo.plugType != 0) {
       chargeRecorder.record(batteryInfo.plugType, batteryInfo.level, batteryInfo.voltage,
                        SystemClock.elapsedRealtime(), false);
       // Seconds, plus ten minutes; e.g. 1,800,000 ms gives 1800 + 600 = 2400.
@@ -198,7 +199,7 @@ public class NormalCharger  extends ChargerBase {
   @Override
   public void reset() {
     chargeRecorder.clear();
-    for (ChargingStage stage : chargingStates) {
+    for (ChargingStage stage : chargingStages) {
       stage.setIdle();
     }
     // chargeState is not cleared, so it survives reset.
@@ -224,7 +225,7 @@ public class NormalCharger  extends ChargerBase {
           charger.stateStore.setChargeState(charger.chargeState);
           charger.remainTime = charger.chargeMonitor.getRemainTime();
           if (charger.chargeState == 103) {
-            charger.currentStage = charger.chargingStates.get(2);
+            charger.currentStage = charger.chargingStages.get(2);
             charger.updateStates(3);
             charger.remainTime = 0;
             charger.receiverRegistered = false;
@@ -236,7 +237,7 @@ public class NormalCharger  extends ChargerBase {
               DebugLog2.logThrowable("NormalCharger", e);
             }
           }
-          // Sent on every update handled here, with no notifier check.
+          // Sent on every update handled here, with no status tracker check.
           charger.context.sendBroadcast(new Intent(BroadcastActions.ACTION_CHARGE_STATE_CHANGED));
         }
       }

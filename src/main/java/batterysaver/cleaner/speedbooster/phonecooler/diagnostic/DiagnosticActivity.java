@@ -144,8 +144,8 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         }
     };
     private BatteryInfoProvider batteryMonitor;
-    private int initialBatteryLevel;
-    int batteryDrop;
+    private int initialRemainingTime;
+    int remainingTimeGain;
     private int batteryLevel;
     private int lastBatteryBucket = -1;
     private int counter = 0;
@@ -181,7 +181,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
 
 
         // init data
-        initialBatteryLevel = 0;
+        initialRemainingTime = 0;
         batteryMonitor = BatteryInfoProvider.getInstance(getApplicationContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -227,12 +227,12 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         handleLaunchSource();
     }
 
-    public static Handler getHandler(DiagnosticActivity a) { return a.handler; }
-    public static void dismissTrigger(DiagnosticActivity a) { a.hideTrigger(); }
-    public static void setStage(DiagnosticActivity a, int stage) { a.stage = stage; }
-    public static boolean checkReportDisplayStats(DiagnosticActivity a) { return a.reportDisplayStats(); }
-    public static void startScanAnimationOf(DiagnosticActivity a) { a.startScanAnimation(); }
-    public static void notifyKilledApps(DiagnosticActivity a, List<String> apps) { a.startKillAnimation(apps); }
+    public static Handler getHandler(DiagnosticActivity activity) { return activity.handler; }
+    public static void dismissTrigger(DiagnosticActivity activity) { activity.hideTrigger(); }
+    public static void setStage(DiagnosticActivity activity, int stage) { activity.stage = stage; }
+    public static boolean checkReportDisplayStats(DiagnosticActivity activity) { return activity.reportDisplayStats(); }
+    public static void startScanAnimationOf(DiagnosticActivity activity) { activity.startScanAnimation(); }
+    public static void notifyKilledApps(DiagnosticActivity activity, List<String> apps) { activity.startKillAnimation(apps); }
 
     /**
      * Reports stage and launch source, then returns true so the caller clears needsReport. A
@@ -311,10 +311,9 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         settingsButton = findViewById(R.id.main_right_button_layout);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 StatsReporter.reportNumber("pcda", "dsic", 1);
-                Intent intent = new Intent(DiagnosticActivity.this, SettingActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(DiagnosticActivity.this, SettingActivity.class));
             }
         });
 
@@ -349,15 +348,15 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                 clickable = false;
                 hideTrigger();
                 StatsReporter.reportNumber("pcda", "dfbc", 1);
-                ObjectAnimator animator = ObjectAnimator.ofFloat(noContentButton, "alpha", 1.0f, 0.0f);
-                animator.setDuration(1000);
-                animator.addListener(new AnimatorListenerAdapter() {
+                ObjectAnimator fadeOut = ObjectAnimator.ofFloat(noContentButton, "alpha", 1.0f, 0.0f);
+                fadeOut.setDuration(1000);
+                fadeOut.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         noContentButton.setVisibility(View.INVISIBLE);
                     }
                 });
-                animator.start();
+                fadeOut.start();
                 gradientView.startTransition(ColorType.BLUE, 1000);
                 playScanEndAnimation();
                 updateOptimizedTime(killedApps);
@@ -368,8 +367,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                     public void run() {
                         preferences.markProtectStart();
                         AutoCleaner.getInstance(DiagnosticActivity.this).cleanNow(killedApps);
-                        Intent intent = new Intent(BroadcastActions.CLEAN_ACTION);
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent(BroadcastActions.CLEAN_ACTION));
                     }
                 }).start();
             }
@@ -431,9 +429,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
     }
 
     private void startBackgroundTask() {
-        DiagnosticLoader loader = new DiagnosticLoader(this);
-        Thread thread = new Thread(loader);
-        thread.start();
+        new Thread(new DiagnosticLoader(this)).start();
     }
 
     private void logDebug(String info) {
@@ -456,8 +452,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         // 电池是否变化
         batteryMonitor.registerBatteryListener(this);
         ScreenSaverFlag.setEnabled(true);
-        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancel(101);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
 
         if (ScreenLockManager.getInstance().isEnabled()) {
             redDot.setVisibility(View.VISIBLE);
@@ -496,29 +491,28 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         if (bucket != lastBatteryBucket) {
             lastBatteryBucket = bucket;
         }
-        int previousInitialLevel = initialBatteryLevel;
-        // initialBatteryLevel holds the first known non-zero remainingTime, not a level. The value
-        // 0, or -1 for an unknown time, means no reading yet, so it is captured again on the next
-        // update.
-        if (initialBatteryLevel <= 0) {
-            initialBatteryLevel = info.remainingTime;
+        int previousInitialTime = initialRemainingTime;
+        // initialRemainingTime holds the first known non-zero remainingTime. The value 0, or -1
+        // for an unknown time, means no reading yet, so it is captured again on the next update.
+        if (initialRemainingTime <= 0) {
+            initialRemainingTime = info.remainingTime;
         }
         int remainingTime = info.remainingTime;
-        // batteryDrop is the gain in remaining time since that first reading, floored at 0. For
-        // example, a first reading of 7200 s and a current one of 7500 s give 300 s; a current
+        // remainingTimeGain is the gain in remaining time since that first reading, floored at 0.
+        // For example, a first reading of 7200 s and a current one of 7500 s give 300 s; a current
         // reading of 7000 s gives 0.
-        batteryDrop = remainingTime - initialBatteryLevel;
-        logDebug("refreshBattery:" + batteryDrop);
-        if (batteryDrop < 0) {
-            batteryDrop = 0;
+        remainingTimeGain = remainingTime - initialRemainingTime;
+        logDebug("refreshBattery:" + remainingTimeGain);
+        if (remainingTimeGain < 0) {
+            remainingTimeGain = 0;
         }
 
         // timeView is set only when remaining time is -1 or on the update that first captures a
-        // reading. Later updates change batteryDrop only.
+        // reading. Later updates change remainingTimeGain only.
         if (remainingTime == -1) {
             // remaining time unknown, fall back to 0
             timeView.setSeconds(0);
-        } else if (previousInitialLevel <= 0) {
+        } else if (previousInitialTime <= 0) {
             timeView.setSeconds(remainingTime);
         }
 
@@ -559,8 +553,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int value = (Integer) animation.getAnimatedValue();
-                progressImage.setTranslationX(value);
+                progressImage.setTranslationX((Integer) animation.getAnimatedValue());
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -574,7 +567,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                 hideViewAnimated(statusText);
                 resultText.setText(getString(R.string.ongoing_notification_battery_info_remaining_discharging_time));
                 // The shown remaining time adds the gain seen since the first battery reading.
-                leftTimeView.setSeconds(timeView.getCurrentSeconds() + batteryDrop);
+                leftTimeView.setSeconds(timeView.getCurrentSeconds() + remainingTimeGain);
                 finishKillAnimation();
             }
         });
@@ -610,9 +603,9 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator animator = ObjectAnimator.ofFloat(noContentButton, "alpha", 0.0f, 1.0f);
-                animator.setDuration(100);
-                animator.start();
+                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(noContentButton, "alpha", 0.0f, 1.0f);
+                fadeIn.setDuration(100);
+                fadeIn.start();
                 noContentButton.setVisibility(View.VISIBLE);
                 StatsReporter.reportNumber("pcda", "dfbs", 1);
             }
@@ -624,8 +617,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int value = (Integer) animation.getAnimatedValue();
-                progressImage.setTranslationX(value);
+                progressImage.setTranslationX((Integer) animation.getAnimatedValue());
             }
         });
         animator.start();
@@ -724,9 +716,8 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Animation cleanAnim = AnimationUtils.loadAnimation(getApplicationContext(),
-                            R.anim.app_clean_animation);
-                    runningAppLayout.getChildAt(position).startAnimation(cleanAnim);
+                    runningAppLayout.getChildAt(position).startAnimation(AnimationUtils.loadAnimation(
+                            getApplicationContext(), R.anim.app_clean_animation));
                     // Only the last icon in the range marks the scan finished, and only when
                     // killedApps is set. The result animator in updateOptimizedTime is the other
                     // half of the handshake.
@@ -749,8 +740,8 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         Random rand = new Random();
         int appKilledCount = killedApps.size();
 
-        int targetSeconds = batteryDrop;
-        int currentOptimizedTime = batteryDrop;
+        int targetSeconds = remainingTimeGain;
+        int currentOptimizedTime = remainingTimeGain;
         logDebug("mCurrentOptimizedTime:" + currentOptimizedTime + " appKilledCount:" + appKilledCount + " mCurrentBatteryLev:" + this.batteryLevel);
         // There are three bands. A drop up to 1800 s is rebuilt from its minutes plus a fixed
         // offset. A drop of 3600 s or more is rescaled. A drop strictly between 1800 and 3600 s
@@ -767,17 +758,17 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
             logDebug("offset:" + offsetMin);
             // Worked example: a 300 s drop, 4 killed apps and level 50 give (5 + 60 + 4) * 50 /
             // 100 = 34 minutes, stored as 2040 s. Integer division truncates at each step.
-            int r = (currentOptimizedTime / 60 + offsetMin + appKilledCount) * batteryLevel / 100; // 加上杀死进程的时间，
-            currentOptimizedTime = r * 60; // 分钟换算成秒
+            int optimizedMinutes = (currentOptimizedTime / 60 + offsetMin + appKilledCount) * batteryLevel / 100; // 加上杀死进程的时间，
+            currentOptimizedTime = optimizedMinutes * 60; // 分钟换算成秒
         } else if (currentOptimizedTime >= 3600) {
             if (appKilledCount < 6) {
                 // With fewer than six apps the drop itself is ignored, and each killed app counts
                 // 5 to 10 random minutes, scaled by level. For example, 7 minutes, 3 apps and
                 // level 80 give 7 * 3 * 80 / 100 = 16 minutes = 960 s. With no apps the result is
                 // 0 and the one-minute floor takes over.
-                int ran = rand.nextInt(6) + 5;
-                logDebug("random:" + ran);
-                currentOptimizedTime = ran * appKilledCount
+                int randomMinutes = rand.nextInt(6) + 5;
+                logDebug("random:" + randomMinutes);
+                currentOptimizedTime = randomMinutes * appKilledCount
                         * batteryLevel / 100 * 60; // 少于6个进程就按随机分钟数计算
             } else {
                 currentOptimizedTime = currentOptimizedTime * batteryLevel / 100;
@@ -788,12 +779,12 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                 + (currentOptimizedTime / 60));
 
         if (currentOptimizedTime < 1 * 60) { // 不能少于1分钟
-            int rint = rand.nextInt(5) + 1;
-            currentOptimizedTime = 60 * rint; // 优化后的时间修改为多少分钟。
+            int randomMinutes = rand.nextInt(5) + 1;
+            currentOptimizedTime = 60 * randomMinutes; // 优化后的时间修改为多少分钟。
         }
         if (currentOptimizedTime > 3 * 3600) { // 优化后的时间不能大于3个小时
-            int rint = rand.nextInt(17) + 161; // 显示161-177分钟
-            currentOptimizedTime = 60 * rint; // 优化后的时间修改为多少分钟。
+            int randomMinutes = rand.nextInt(17) + 161; // 显示161-177分钟
+            currentOptimizedTime = 60 * randomMinutes; // 优化后的时间修改为多少分钟。
         }
 
         try {
@@ -845,7 +836,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
             resultText.setText(
                     getString(
                             R.string.ongoing_notification_battery_info_remaining_discharging_time));
-            leftTimeView.setSeconds(timeView.getCurrentSeconds() + batteryDrop);
+            leftTimeView.setSeconds(timeView.getCurrentSeconds() + remainingTimeGain);
         } else {
             resultText.setText(getString(R.string.diagnostic_increases_this_time));
 
@@ -932,24 +923,20 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
     }
 
     private void playElectricAnimation() {
-        Animation amination = AnimationUtils.loadAnimation(getApplicationContext(),
-                R.anim.bl_diagnostic_electric_quantity_anim);
-
-        electricLayout.startAnimation(amination);
+        electricLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
+                R.anim.bl_diagnostic_electric_quantity_anim));
 
     }
 
     private void showViewAnimated(View view) {
-        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
-                R.anim.common_show_anim);
-        view.startAnimation(animation);
+        view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
+                R.anim.common_show_anim));
         view.setVisibility(View.VISIBLE);
     }
 
     private void hideViewAnimated(View view) {
-        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
-                R.anim.common_hide_anim);
-        view.startAnimation(animation);
+        view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
+                R.anim.common_hide_anim));
         view.setVisibility(View.GONE);
     }
 
@@ -969,9 +956,9 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
      * reportDisplayStats then sends.
      */
     final void fadeOutTimeLayout() {
-        Animation translateAnimation = new AlphaAnimation(1.0f, 0f);
-        translateAnimation.setDuration(250);
-        translateAnimation.setAnimationListener(new AnimationListenerAdapter() {
+        Animation fadeAnimation = new AlphaAnimation(1.0f, 0f);
+        fadeAnimation.setDuration(250);
+        fadeAnimation.setAnimationListener(new AnimationListenerAdapter() {
             @Override
             public void onAnimationStart(Animation animation) {
                 if (resultPageShown || isFinishing()) {
@@ -997,7 +984,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        timeLeftLayout.startAnimation(translateAnimation);
+        timeLeftLayout.startAnimation(fadeAnimation);
     }
 
     @Override
@@ -1020,8 +1007,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                             .setTextColor(R.color.ad_trigger_btn_text_color);
                     AalConfigManager.getInstance().setTriggerConfig(builder.build());
                     StatsReporter.reportNumber("litetrigger", "ltclick", 1);
-                    Intent intent = new Intent(this, TriggerAdActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(this, TriggerAdActivity.class));
                 }
                 break;
         }

@@ -14,9 +14,8 @@ public class OnGoingBlankActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent myIntent = getIntent();
         // A missing extra or any value other than 1 to 3 is counted as "ogc0".
-        int onGoingType = myIntent.getIntExtra("ong_type", 0);
+        int onGoingType = getIntent().getIntExtra("ong_type", 0);
         if (1 == onGoingType) {
             StatsReporter.reportNumber("ogc", "ogc1", 1);
         } else if (2 == onGoingType) {
@@ -27,10 +26,10 @@ public class OnGoingBlankActivity extends BaseActivity {
             StatsReporter.reportNumber("ogc", "ogc0", 1);
         }
         //启动诊断界面
-        Intent i = new Intent(OnGoingBlankActivity.this, DiagnosticActivity.class);
+        Intent intent = new Intent(this, DiagnosticActivity.class);
         // Tags this launch with source value 2.
-        i.putExtra("extra_from", 2);
-        startActivity(i);
+        intent.putExtra("extra_from", 2);
+        startActivity(intent);
         finish();
     }
 }

@@ -1,6 +1,7 @@
 package batterysaver.cleaner.speedbooster.phonecooler.landingpage;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -40,9 +41,9 @@ public class FrontBubbleView extends SurfaceView implements SurfaceHolder.Callba
         return bubbleView.elapsed;
     }
 
-    public static long setElapsed(FrontBubbleView bubbleView, long duration) {
-        bubbleView.elapsed = duration;
-        return duration;
+    public static long setElapsed(FrontBubbleView bubbleView, long elapsed) {
+        bubbleView.elapsed = elapsed;
+        return elapsed;
     }
 
     public static long getDuration(FrontBubbleView bubbleView) {
@@ -60,9 +61,9 @@ public class FrontBubbleView extends SurfaceView implements SurfaceHolder.Callba
     public FrontBubbleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setZOrderOnTop(true);
-        // -3 is PixelFormat.TRANSLUCENT. Together with setZOrderOnTop, the surface draws above the
-        // window and lets uncovered pixels show through.
-        this.holder.setFormat(-3);
+        // Together with setZOrderOnTop, the translucent surface draws above the window and lets
+        // uncovered pixels show through.
+        this.holder.setFormat(PixelFormat.TRANSLUCENT);
         this.holder.addCallback(this);
         bubbleRadius = getResources().getDimensionPixelOffset(R.dimen.front_optimize_bubble_radius);
     }
@@ -85,15 +86,11 @@ public class FrontBubbleView extends SurfaceView implements SurfaceHolder.Callba
      * duration.
      */
     private void createBubbles() {
-        this.bubbles = new LinkedList();
-        BubbleParticle b1 = new BubbleParticle(this, toPoint(((float) this.width) * 0.2f, (float) ((int) (((float) this.height) * 1.0f))), toPoint(0.0f, 0.0f), 0, this.duration);
-        this.bubbles.add(b1);
-        b1 = new BubbleParticle(this, toPoint(((float) this.width) * 0.6f, (float) ((int) (((float) this.height) * 1.0f))), toPoint(((float) this.width) * 0.5f, 0.0f), toPixels(((float) this.duration) * 0.1f), this.duration);
-        this.bubbles.add(b1);
-        b1 = new BubbleParticle(this, toPoint(((float) this.width) * 0.6f, (float) ((int) (((float) this.height) * 1.0f))), toPoint(((float) this.width) * 0.7f, 0.0f), toPixels(((float) this.duration) * 0.5f), this.duration);
-        this.bubbles.add(b1);
-        b1 = new BubbleParticle(this, toPoint(((float) this.width) * 0.6f, (float) ((int) (((float) this.height) * 1.0f))), toPoint(((float) this.width) * 0.9f, 0.0f), toPixels(((float) this.duration) * 0.3f), this.duration);
-        this.bubbles.add(b1);
+        this.bubbles = new LinkedList<>();
+        this.bubbles.add(new BubbleParticle(this, toPoint(this.width * 0.2f, this.height), toPoint(0.0f, 0.0f), 0, this.duration));
+        this.bubbles.add(new BubbleParticle(this, toPoint(this.width * 0.6f, this.height), toPoint(this.width * 0.5f, 0.0f), toStartTime(this.duration * 0.1f), this.duration));
+        this.bubbles.add(new BubbleParticle(this, toPoint(this.width * 0.6f, this.height), toPoint(this.width * 0.7f, 0.0f), toStartTime(this.duration * 0.5f), this.duration));
+        this.bubbles.add(new BubbleParticle(this, toPoint(this.width * 0.6f, this.height), toPoint(this.width * 0.9f, 0.0f), toStartTime(this.duration * 0.3f), this.duration));
     }
 
     /**
@@ -101,13 +98,13 @@ public class FrontBubbleView extends SurfaceView implements SurfaceHolder.Callba
      * is 960, scale is 0.96, and 0.5 * 960 maps to 20 + 460.8, giving 480.
      */
     private Point toPoint(float x, float y) {
-        return new Point((int) (((float) bubbleRadius) + (this.scale * x)), (int) (((float) bubbleRadius) + (this.scale * y)));
+        return new Point((int) (bubbleRadius + this.scale * x), (int) (bubbleRadius + this.scale * y));
     }
 
     /**
      * Only truncates toward zero. No unit conversion is done.
      */
-    private int toPixels(float duration) {
+    private int toStartTime(float duration) {
         return (int) duration;
     }
 
@@ -120,7 +117,7 @@ public class FrontBubbleView extends SurfaceView implements SurfaceHolder.Callba
         // One diameter is taken off each dimension, so bubbles drawn radius-offset stay inside the
         // surface.
         int padding = bubbleRadius * 2;
-        this.scale = ((float) (width - padding)) / ((float) width);
+        this.scale = (float) (width - padding) / width;
         this.width = width - padding;
         this.height = height - padding;
     }

@@ -144,9 +144,9 @@ public class FrontLandingPageGuideActivity extends BaseActivity implements AdLoa
     /*package*/ final void showFragment(Class<? extends BaseFragment> cls, Bundle args) {
         // commitAllowingStateLoss is used because this may run from a posted runnable after state
         // is saved. Losing that state is acceptable because onStop finishes the page anyway.
-        Fragment fragmentobj = Fragment.instantiate(FrontLandingPageGuideActivity.this, cls.getName(), args);
+        Fragment newFragment = Fragment.instantiate(FrontLandingPageGuideActivity.this, cls.getName(), args);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.replace(R.id.content_view, fragmentobj);
+        ft.replace(R.id.content_view, newFragment);
         ft.commitAllowingStateLoss();
     }
 
@@ -218,10 +218,10 @@ public class FrontLandingPageGuideActivity extends BaseActivity implements AdLoa
         // The package list, package manager queries and icon drawing run off the UI thread. Views
         // are touched only through runOnUiThread, and each of those runnables checks isFinishing
         // because the page may already be closing.
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<String> pgkList = (List<String>) TimeUtil.getPackageList(FrontLandingPageGuideActivity.this.getApplicationContext());
+                final List<String> packageList = TimeUtil.getPackageList(FrontLandingPageGuideActivity.this.getApplicationContext());
                 final Intent homeIntent = new Intent(
                         Intent.ACTION_MAIN, null);
                 homeIntent.addCategory(Intent.CATEGORY_HOME);
@@ -232,10 +232,10 @@ public class FrontLandingPageGuideActivity extends BaseActivity implements AdLoa
                     if (info == null || info.activityInfo == null) {
                         continue;
                     }
-                    pgkList.remove(info.activityInfo.packageName);
+                    packageList.remove(info.activityInfo.packageName);
                 }
                 // With no packages left, the result screen is shown instead of the list.
-                if (pgkList == null || pgkList.size() == 0) {
+                if (packageList == null || packageList.size() == 0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -246,7 +246,7 @@ public class FrontLandingPageGuideActivity extends BaseActivity implements AdLoa
                     });
                 } else {
                     final List<AppInfo> appList = new LinkedList<>();
-                    for (String packageName : pgkList) {
+                    for (String packageName : packageList) {
                         AppInfo item = new AppInfo();
                         // The title is the raw package name, not a label.
                         item.title = packageName;
@@ -273,8 +273,7 @@ public class FrontLandingPageGuideActivity extends BaseActivity implements AdLoa
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     private Bitmap drawableToBitmap(Drawable drawable) {
@@ -325,8 +324,8 @@ public class FrontLandingPageGuideActivity extends BaseActivity implements AdLoa
     }
 
     @Override
-    public void onAdLoaded(FrontSceneCardView av) {
-        sceneCard = av;
+    public void onAdLoaded(FrontSceneCardView cardView) {
+        sceneCard = cardView;
     }
 
     @Override

@@ -64,9 +64,9 @@ public class AppListActivity extends BaseActivity {
         listView.setAdapter(adapter);
         emptyView = findViewById(R.id.empty);
         emptyView.setVisibility(View.GONE);
-        ImageView defaultIcon = (ImageView) emptyView.findViewById(R.id.app_white_list_empty_add_btn);
-        defaultIcon.setImageResource(R.drawable.bl_my_msg_empty);
-        defaultIcon.setVisibility(View.GONE);
+        ImageView emptyAddButton = (ImageView) emptyView.findViewById(R.id.app_white_list_empty_add_btn);
+        emptyAddButton.setImageResource(R.drawable.bl_my_msg_empty);
+        emptyAddButton.setVisibility(View.GONE);
         TextView emptyText = (TextView) emptyView.findViewById(R.id.app_white_list_empty_text_view);
         emptyText.setText(R.string.toolbox_loading_apps_info_des);
         // While the list is empty, the empty view shows the loading text, and the add icon stays
@@ -91,7 +91,7 @@ public class AppListActivity extends BaseActivity {
         // API 11, execute() runs tasks one after another, so the thread pool is used to let this
         // load run in parallel.
         loadTask = new AppListLoadTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             loadTask.execute();
@@ -137,11 +137,11 @@ public class AppListActivity extends BaseActivity {
                     // The LinkedHashSet drops a repeated package and keeps the order in which apps
                     // were added.
                     addedPackages.add(item.getPackageInfo().packageName);
-                    AppListActivity.getApps(AppListActivity.this).remove(item);
-                    AppListActivity.getAdapter(AppListActivity.this).notifyDataSetChanged();
-                    String append = AppListActivity.this.getString(R.string.white_list_toast_add_success);
+                    apps.remove(item);
+                    adapter.notifyDataSetChanged();
+                    String append = getString(R.string.white_list_toast_add_success);
                     // The returned toast is kept so the next add passes it back in.
-                    AppListActivity.this.toast = ToastUtil.showToastReplacing(AppListActivity.this, item.getLabel() + append, AppListActivity.this.toast);
+                    toast = ToastUtil.showToastReplacing(AppListActivity.this, item.getLabel() + append, toast);
                     addingInProgress = false;
                 }
             });

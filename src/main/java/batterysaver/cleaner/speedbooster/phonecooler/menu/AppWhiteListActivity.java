@@ -61,16 +61,15 @@ public class AppWhiteListActivity extends BaseActivity {
                 // first. The pause that follows then finds the list empty.
                 saveWhiteList();// 添加白名单app时保存当前白名单列表状态
 
-                Intent appListIntent = new Intent(AppWhiteListActivity.this, AppListActivity.class);
-                startActivity(appListIntent);
+                startActivity(new Intent(AppWhiteListActivity.this, AppListActivity.class));
             }
         };
         emptyView = findViewById(R.id.empty);
         emptyView.setVisibility(View.GONE);
-        View emptyBg = emptyView.findViewById(R.id.app_white_list_empty_add_btn);
-        emptyBg.setOnClickListener(addClickListener);
+        View emptyAddButton = emptyView.findViewById(R.id.app_white_list_empty_add_btn);
+        emptyAddButton.setOnClickListener(addClickListener);
         // The empty-view add button starts hidden, as on the add screen.
-        emptyBg.setVisibility(View.GONE);
+        emptyAddButton.setVisibility(View.GONE);
         TextView emptyText = (TextView) emptyView.findViewById(R.id.app_white_list_empty_text_view);
         emptyText.setText(R.string.toolbox_loading_apps_info_des);
         listView.setEmptyView(emptyView);
@@ -88,7 +87,7 @@ public class AppWhiteListActivity extends BaseActivity {
         super.onResume();
         // The list is loaded again on each resume, so returning from the add screen rebuilds it.
         loadTask = new WhiteListLoadTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             loadTask.execute();
@@ -139,11 +138,11 @@ public class AppWhiteListActivity extends BaseActivity {
                 @Override
                 public void onAppItemAction(AppItem item) {
                     removedPackages.add(item.packageName);
-                    getWhiteApps(AppWhiteListActivity.this).remove(item);
-                    getAdapter(AppWhiteListActivity.this).notifyDataSetChanged();
-                    String append = AppWhiteListActivity.this.getString(R.string.white_list_toast_remove_success);
+                    whiteApps.remove(item);
+                    adapter.notifyDataSetChanged();
+                    String append = getString(R.string.white_list_toast_remove_success);
                     // The toast shows only the message, without the app label.
-                    AppWhiteListActivity.this.toast = ToastUtil.showToastReplacing(AppWhiteListActivity.this, append, toast);
+                    toast = ToastUtil.showToastReplacing(AppWhiteListActivity.this, append, toast);
                     removingInProgress = false;
                 }
             });

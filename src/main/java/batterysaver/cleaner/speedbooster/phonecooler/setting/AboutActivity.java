@@ -29,9 +29,9 @@ public class AboutActivity extends BaseActivity {
 		// Any failure here leaves the version view with its layout text and default typeface,
 		// because the typeface is set only after setText. A versionName of "2.1" displays "V2.1".
 		try {
-			String v = getPackageManager().getPackageInfo(
+			String versionName = getPackageManager().getPackageInfo(
 					getPackageName(), 0).versionName;
-			version.setText("V" + v);
+			version.setText("V" + versionName);
 			version.setTypeface(TypefaceManager.getInstance(this).getTextTypeface());
 		} catch (Exception e) {			
 		}

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Button;
 
-import gallalix.AttrStyleables;
+import com.doctor.energysaver.batterysaver.R;
+
 import gallalix.GuideRippleListener;
 import gallalix.RippleHelper;
 
@@ -37,14 +38,14 @@ public class CommonRippleButton extends Button {
         // Lets onDraw run, so the ripple is painted.
         setWillNotDraw(false);
         ripple = new RippleHelper(this);
-        // Indices 0, 1 and 2 follow the order of AttrStyleables.ripple: radius, background and
+        // Indices 0, 1 and 2 follow the order of R.styleable.ripple: radius, background and
         // ripple color. Defaults are radius 0, background 0x09000000 (black at alpha 9 of 255) and
         // ripple 0x80000000 (black at alpha 128, about half).
-        TypedArray ta = context.obtainStyledAttributes(attrs, AttrStyleables.ripple);
-        int radius = ta.getDimensionPixelSize(0, 0);
-        int background = ta.getColor(1, 0x09000000);
-        int rippleColor = ta.getColor(2, 0x80000000);
-        ripple.setRadius((float) radius);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ripple);
+        int radius = ta.getDimensionPixelSize(R.styleable.ripple_commonRadius, 0);
+        int background = ta.getColor(R.styleable.ripple_commonRippleBackground, 0x09000000);
+        int rippleColor = ta.getColor(R.styleable.ripple_commonRippleColor, 0x80000000);
+        ripple.setRadius(radius);
         ripple.setBackground(background);
         ripple.setColor(rippleColor);
         // The TypedArray is released here, so it must not be read after this point.
@@ -89,13 +90,13 @@ public class CommonRippleButton extends Button {
     }
 
     @Override
-    protected void onSizeChanged(int rw, int rh, int ow, int oh) {
-        super.onSizeChanged(rw, rh, ow, oh);
-        ripple.onSizeChanged(rw, rh);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        ripple.onSizeChanged(w, h);
     }
 
-    public void setRippleBackgroud(int backgroudColor) {
-        ripple.setBackground(backgroudColor);
+    public void setRippleBackground(int backgroundColor) {
+        ripple.setBackground(backgroundColor);
     }
 
     public void setRippleColor(int rippleColor) {

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import gallalix.AttrStyleables;
+import com.doctor.energysaver.batterysaver.R;
+
 import gallalix.GuideRippleListener;
 import gallalix.RippleHelper;
 
@@ -40,11 +41,11 @@ public class CommonRippleFrameLayout extends FrameLayout {
         ripple = new RippleHelper(this);
         // Attribute order is radius, background, ripple color. Defaults are 0 px, 0x09000000 and
         // 0x80000000.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AttrStyleables.ripple);
-        int radius = ta.getDimensionPixelSize(0, 0);
-        int background = ta.getColor(1, 0x09000000);
-        int rippleColor = ta.getColor(2, 0x80000000);
-        ripple.setRadius((float) radius);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ripple);
+        int radius = ta.getDimensionPixelSize(R.styleable.ripple_commonRadius, 0);
+        int background = ta.getColor(R.styleable.ripple_commonRippleBackground, 0x09000000);
+        int rippleColor = ta.getColor(R.styleable.ripple_commonRippleColor, 0x80000000);
+        ripple.setRadius(radius);
         ripple.setBackground(background);
         ripple.setColor(rippleColor);
         // The array is released once all three values are copied out.
@@ -82,9 +83,9 @@ public class CommonRippleFrameLayout extends FrameLayout {
     }
 
     @Override
-    protected void onSizeChanged(int rw, int rh, int ow, int oh) {
-        super.onSizeChanged(rw, rh, ow, oh);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Keeps the ripple's bounds matched to the new width and height.
-        ripple.onSizeChanged(rw, rh);
+        ripple.onSizeChanged(w, h);
     }
 }

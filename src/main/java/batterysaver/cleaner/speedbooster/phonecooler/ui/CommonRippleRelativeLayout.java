@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import gallalix.AttrStyleables;
+import com.doctor.energysaver.batterysaver.R;
+
 import gallalix.GuideRippleListener;
 import gallalix.RippleHelper;
 
@@ -39,11 +40,11 @@ public class CommonRippleRelativeLayout extends RelativeLayout {
         ripple = new RippleHelper(this);
         // Index 0 is the radius in pixels, 1 is the background color and 2 is the ripple color.
         // The defaults are 0, 0x09000000 and 0x80000000.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AttrStyleables.ripple);
-        int radius = ta.getDimensionPixelSize(0, 0);
-        int background = ta.getColor(1, 0x09000000);
-        int rippleColor = ta.getColor(2, 0x80000000);
-        ripple.setRadius((float) radius);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ripple);
+        int radius = ta.getDimensionPixelSize(R.styleable.ripple_commonRadius, 0);
+        int background = ta.getColor(R.styleable.ripple_commonRippleBackground, 0x09000000);
+        int rippleColor = ta.getColor(R.styleable.ripple_commonRippleColor, 0x80000000);
+        ripple.setRadius(radius);
         ripple.setBackground(background);
         ripple.setColor(rippleColor);
         // The TypedArray is recycled after the last read.
@@ -81,9 +82,9 @@ public class CommonRippleRelativeLayout extends RelativeLayout {
     }
 
     @Override
-    protected void onSizeChanged(int rw, int rh, int ow, int oh) {
-        super.onSizeChanged(rw, rh, ow, oh);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Only the new size is passed on, so the ripple follows the current bounds.
-        ripple.onSizeChanged(rw, rh);
+        ripple.onSizeChanged(w, h);
     }
 }

@@ -52,9 +52,9 @@ public class DXSwitchButton extends TextView {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        Resources r = getResources();
-        colors[0] = r.getColor(R.color.mode_nomal_color);
-        colors[1] = r.getColor(R.color.mode_switch_off_text_color);
+        Resources res = getResources();
+        colors[0] = res.getColor(R.color.mode_nomal_color);
+        colors[1] = res.getColor(R.color.mode_switch_off_text_color);
         labelIds[0] = R.string.mode_newmode_on;
         labelIds[1] = R.string.mode_newmode_off;
         // Each inflation starts the switch in the off state, whatever was set earlier.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.doctor.energysaver.batterysaver.R;
 
-import gallalix.AttrStyleables;
 import gallalix.TypefaceManager;
 
 /**
@@ -50,15 +49,15 @@ public class DxDigitalTimeDisplay extends LinearLayout implements View.OnClickLi
 
     public DxDigitalTimeDisplay(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.DxDigitalTimeDisplay);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DxDigitalTimeDisplay);
         // A value of 0 means "not set": each size below is applied only when it is nonzero.
-        hoursTextSize = a.getDimension(0, 0);
-        labelTextSize = a.getDimension(1, 0);
-        digitPadding = a.getDimensionPixelSize(2, 0);
+        hoursTextSize = ta.getDimension(R.styleable.DxDigitalTimeDisplay_dtHoursTextSize, 0);
+        labelTextSize = ta.getDimension(R.styleable.DxDigitalTimeDisplay_dtLabelTextSize, 0);
+        digitPadding = ta.getDimensionPixelSize(R.styleable.DxDigitalTimeDisplay_dtPaddingDigit, 0);
         // Read as a whole pixel count and then stored in a float. It is cast back to int when
         // applied.
-        labelPadding = a.getDimensionPixelSize(3, 0);
-        a.recycle();
+        labelPadding = ta.getDimensionPixelSize(R.styleable.DxDigitalTimeDisplay_dtPaddingLabel, 0);
+        ta.recycle();
         initLayout();
     }
 
@@ -73,12 +72,12 @@ public class DxDigitalTimeDisplay extends LinearLayout implements View.OnClickLi
     protected void onFinishInflate() {
         super.onFinishInflate();
         hoursText = findViewById(R.id.digital_time_text_hours);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             hoursText.setLayerType(View.LAYER_TYPE_SOFTWARE, hoursText.getPaint());
         }
 
         minutesText = findViewById(R.id.digital_time_text_minutes);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             minutesText.setLayerType(View.LAYER_TYPE_SOFTWARE, minutesText.getPaint());
         }
 
@@ -122,21 +121,23 @@ public class DxDigitalTimeDisplay extends LinearLayout implements View.OnClickLi
     }
 
     private void updateDisplay() {
-        int h = 0, m = 0;
+        int shownHours = 0, shownMinutes = 0;
 
         // Zero or negative values are shown as 0.
         if (minutes > 0)
-            m = minutes;
+            shownMinutes = minutes;
 
         if (hours > 0)
-            h = hours;
+            shownHours = hours;
 
         // Values 1 to 9 get a leading zero, but 0 stays a single digit: 5 becomes "05", 0 becomes
         // "0", and 12 becomes "12".
-        String stringH = (h < 10 && h != 0) ? "0" + String.valueOf(h) : String.valueOf(h);
-        String stringM = (m < 10 && m != 0) ? "0" + String.valueOf(m) : String.valueOf(m);
-        hoursText.setText(stringH);
-        minutesText.setText(stringM);
+        String hoursString = (shownHours < 10 && shownHours != 0)
+                ? "0" + String.valueOf(shownHours) : String.valueOf(shownHours);
+        String minutesString = (shownMinutes < 10 && shownMinutes != 0)
+                ? "0" + String.valueOf(shownMinutes) : String.valueOf(shownMinutes);
+        hoursText.setText(hoursString);
+        minutesText.setText(minutesString);
     }
 
     /**

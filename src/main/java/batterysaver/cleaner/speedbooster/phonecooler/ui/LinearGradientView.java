@@ -10,6 +10,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Shader;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -63,7 +64,7 @@ public class LinearGradientView extends View {
         initialize();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public LinearGradientView(final Context context, final AttributeSet attrs, final int defStyle, final int defStyleResId) {
         super(context, attrs, defStyle, defStyleResId);
         initialize();

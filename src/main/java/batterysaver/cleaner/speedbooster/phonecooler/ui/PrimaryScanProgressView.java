@@ -277,9 +277,7 @@ public class PrimaryScanProgressView extends View {
             // lands on it where the branch above takes over.
             fraction = (float) (-10 * Math.pow(progress, 2) + 7 * progress);
         }
-        float factor = fraction;
-        float dotRadius = maxDotRadius * factor;
-        return dotRadius;
+        return maxDotRadius * fraction;
     }
 
     private void updateLayout(int width, int height) {
@@ -291,16 +289,16 @@ public class PrimaryScanProgressView extends View {
         boundsRect.set(0, 0, height, height);
         height /= 2;
         center.set(height, height);
-        float r;
+        float angle;
         PointF[] points;
         for (int i = 0; i < tickPoints.length; i++) {
             // Starts at the top (-90 degrees, y grows downward) and steps 5 degrees per tick, so
             // 72 ticks close the circle.
-            r = (float) (-Math.PI / 2 + i * Math.PI / 180 * 5);
+            angle = (float) (-Math.PI / 2 + i * Math.PI / 180 * 5);
             // Reuses the existing pair arrays on later size changes.
             points = tickPoints[i] == null ? new PointF[2] : tickPoints[i];
-            points[0] = PointUtils.polarPoint(r, height - tickOffset, center);
-            points[1] = PointUtils.polarPoint(r, height - tickOffset - tickLength, center);
+            points[0] = PointUtils.polarPoint(angle, height - tickOffset, center);
+            points[1] = PointUtils.polarPoint(angle, height - tickOffset - tickLength, center);
             tickPoints[i] = points;
         }
         arcRadius = height - arcInset;

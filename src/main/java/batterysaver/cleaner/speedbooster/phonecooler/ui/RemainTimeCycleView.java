@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.doctor.energysaver.batterysaver.R;
 
-import gallalix.AttrStyleables;
 import gallalix.ColorInterpolator;
 
 /**
@@ -66,10 +65,11 @@ public class RemainTimeCycleView extends View
         this.context = context;
         // Index 0 is the main stroke width (default 16dp) and index 1 is the label text size
         // (default 13dp).
-        TypedArray ta = context.obtainStyledAttributes(attrs, AttrStyleables.RemainTimeCycleView);
-        mainStrokeWidth = ta.getDimensionPixelSize(0,
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RemainTimeCycleView);
+        mainStrokeWidth = ta.getDimensionPixelSize(R.styleable.RemainTimeCycleView_mainStrokeWidth,
                 ColorInterpolator.dipToPx(this.context, 16));
-        textSize = ta.getDimensionPixelSize(1, ColorInterpolator.dipToPx(this.context, 13));
+        textSize = ta.getDimensionPixelSize(R.styleable.RemainTimeCycleView_textSize,
+                ColorInterpolator.dipToPx(this.context, 13));
         ta.recycle();
         initPaints();
     }
@@ -92,10 +92,6 @@ public class RemainTimeCycleView extends View
         mainColors = new int[]
         {
             0x66ffffff, 0xffffffff, 0xffffffff, 0x66ffffff
-        };
-        secondaryColors = new int[]
-        {
-            0x00ffffff, 0x52ffffff, 0x00ffffff
         };
         secondaryColors = new int[]
         {
@@ -188,12 +184,12 @@ public class RemainTimeCycleView extends View
         paint.setStrokeWidth(mainStrokeWidth);
         // Gradient stops are fractions of a full circle. The arc is faint at its start and opaque
         // from half its sweep to its end.
-        float percent = sweepAngle / 360f;
-        SweepGradient gradient = new SweepGradient(centerX, centerY, mainColors, new float[]
+        float sweepFraction = sweepAngle / 360f;
+        SweepGradient mainGradient = new SweepGradient(centerX, centerY, mainColors, new float[]
         {
-                0, percent / 2, percent, 1
+                0, sweepFraction / 2, sweepFraction, 1
         });
-        paint.setShader(gradient);
+        paint.setShader(mainGradient);
         canvas.drawArc(mainArcRect, 0, sweepAngle, false, paint);
         paint.setShader(null);
         paint.setColor(0x30ffffff);
@@ -204,7 +200,7 @@ public class RemainTimeCycleView extends View
         paint.setColor(0xffffffff);
         // The tail is drawn in its own layer so the DST_OUT circle below clears only the tail
         // under the icon. The main arc already on the canvas is kept.
-        int count = canvas.saveLayer(layerRect, paint, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(layerRect, paint, Canvas.ALL_SAVE_FLAG);
         canvas.save();
 
         // Above 90 degrees the tail is fixed at 90. Below that it is two thirds of the sweep.
@@ -213,12 +209,12 @@ public class RemainTimeCycleView extends View
         // The rotation makes the tail end exactly at the current progress point.
         canvas.rotate((int) (sweepAngle - secondarySweep) + rotateBase, centerX, centerY);
 
-        SweepGradient gradient1 = new SweepGradient(centerX, centerY, secondaryColors, new float[]
+        SweepGradient secondaryGradient = new SweepGradient(centerX, centerY, secondaryColors, new float[]
         {
                 0, secondarySweep / 360, 1
         });
         paint.setStrokeWidth(secondaryStrokeWidth);
-        paint.setShader(gradient1);
+        paint.setShader(secondaryGradient);
         canvas.drawArc(secondaryArcRect, 0, secondarySweep, false, paint);
         paint.setShader(null);
         canvas.restore();
@@ -227,25 +223,25 @@ public class RemainTimeCycleView extends View
         Bitmap icon = getFlashIcon();
         // With y pointing down, sin and cos of (-sweep - 60) degrees trace the same arc. Sweep 0
         // gives lower left and sweep 240 gives lower right.
-        double angel = (-sweepAngle - 60) / 360f * 2 * Math.PI;
+        double angle = (-sweepAngle - 60) / 360f * 2 * Math.PI;
 
-        int iconLeft = (int) (centerX + ringRadius * Math.sin(angel)) - icon.getWidth() / 2;
-        int iconTop = (int) (centerY + ringRadius * Math.cos(angel)) - icon.getHeight() / 2;
+        int iconLeft = (int) (centerX + ringRadius * Math.sin(angle)) - icon.getWidth() / 2;
+        int iconTop = (int) (centerY + ringRadius * Math.cos(angle)) - icon.getHeight() / 2;
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         new RectF(flashIconRect).offset(iconLeft, iconTop);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(iconLeft + iconHalfWidth, iconTop + iconHalfHeight, iconHalfWidth, paint);
         paint.setXfermode(null);
 
-        canvas.restoreToCount(count);
+        canvas.restoreToCount(saveCount);
         // The xfermode is already cleared, so the bitmap is drawn normally on top of the cut-out.
         canvas.drawBitmap(icon, iconLeft, iconTop, paint);
 
         // Draw text.
-        int textOffsetX = (int) (centerX + textRadius * Math.sin(angel)) - textBounds.width() / 2 - textBounds.left;
+        int textOffsetX = (int) (centerX + textRadius * Math.sin(angle)) - textBounds.width() / 2 - textBounds.left;
         // top is negative because drawText takes a baseline, so subtracting it centres the glyphs
         // on the point.
-        int textOffsetY = (int) (centerY + textRadius * Math.cos(angel)) - textBounds.height() / 2 - textBounds.top;
+        int textOffsetY = (int) (centerY + textRadius * Math.cos(angle)) - textBounds.height() / 2 - textBounds.top;
 
         if (this.percent < 10)
         {

@@ -35,7 +35,7 @@ public class SleepModeTopTipsGuideView extends LinearLayout
         guide.setOnClickListener(new OnClickListener() {
             
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // With no listener set, clicks on the guide text are ignored.
                 if (closeListener!=null)

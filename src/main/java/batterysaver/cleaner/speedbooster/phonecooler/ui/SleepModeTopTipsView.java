@@ -62,9 +62,9 @@ public class SleepModeTopTipsView extends LinearLayout
     {
         super(context);
         this.context = context;
-        WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         // Only the inflater constructor sets this. The others leave it 0.
-        screenWidth = wm.getDefaultDisplay().getWidth();
+        screenWidth = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE))
+                .getDefaultDisplay().getWidth();
         inflater.inflate(R.layout.sleepmode_top_tips, this);
 
         View tips = findViewById(R.id.sleepmode_tips);
@@ -124,9 +124,9 @@ public class SleepModeTopTipsView extends LinearLayout
                 // top-left. For example, raw 300 touched 40 px in gives 260.
                 int moveX = (int) (rawX - downX);
                 int moveY = (int) (rawY - downY);
-                moveTask = new MoveSnapTask(SleepModeTopTipsView.this, moveX, moveY);
+                moveTask = new MoveSnapTask(this, moveX, moveY);
 
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     // From API 11, execute() runs tasks one at a time, so the thread pool is
                     // requested explicitly.

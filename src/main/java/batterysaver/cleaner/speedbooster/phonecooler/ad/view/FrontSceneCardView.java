@@ -42,7 +42,7 @@ public class FrontSceneCardView extends BaseCardView {
     private Typeface bodyTypeface;
     private CommonRippleTextView actionButton;
     private TextView descText;
-    private android.widget.RelativeLayout contentLayout;
+    private RelativeLayout contentLayout;
     private View rootView;
 
     public FrontSceneCardView(Context context, int position, NativeAd nativeAd) {
@@ -74,7 +74,7 @@ public class FrontSceneCardView extends BaseCardView {
             actionButton = (CommonRippleTextView) rootView.findViewById(R.id.ad_btn);
             bigImage = (RoundedImageView) rootView.findViewById(R.id.ad_big_image);
             descText = (TextView) rootView.findViewById(R.id.ad_des);
-            contentLayout = (android.widget.RelativeLayout) rootView.findViewById(R.id.rl_content);
+            contentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_content);
             ViewGroup.LayoutParams params = bigImage.getLayoutParams();
             params.width = bigImageWidth;
             params.height = bigImageHeight;
@@ -112,13 +112,13 @@ public class FrontSceneCardView extends BaseCardView {
         imageLoader.loadImage(nativeAd.getAdCoverImageUrl(), imageAware,
                 coverOptions, new ImageLoadListener() {
                     @Override
-                    public void onLoadingStarted(String sId, View view) {
+                    public void onLoadingStarted(String uri, View view) {
                         // Start time for the duration reported on failure.
                         imageLoadStartTime = SystemClock.elapsedRealtime();
                     }
 
                     @Override
-                    public void onLoadingFailed(String sId, View view,
+                    public void onLoadingFailed(String uri, View view,
                                                 LoadFailInfo failInfo) {
                         // Reports milliseconds since loading started, the failure type name, the
                         // ad's channel and this card's position.
@@ -132,7 +132,7 @@ public class FrontSceneCardView extends BaseCardView {
                     }
 
                     @Override
-                    public void onLoadingComplete(String sId,
+                    public void onLoadingComplete(String uri,
                                                   View view, Bitmap bitmap) {
                         // A null bitmap leaves bigImage as it was.
                         if (bitmap != null) {
@@ -141,7 +141,7 @@ public class FrontSceneCardView extends BaseCardView {
                     }
 
                     @Override
-                    public void onLoadingCancelled(String sId, View view) {
+                    public void onLoadingCancelled(String uri, View view) {
                     }
                 });
         imageLoader.displayImage(nativeAd.getAdIconUrl(),

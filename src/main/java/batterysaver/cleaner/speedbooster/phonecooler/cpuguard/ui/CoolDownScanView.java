@@ -95,8 +95,8 @@ public class CoolDownScanView extends View {
         init(context);
     }
 
-    public CoolDownScanView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CoolDownScanView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 
@@ -115,14 +115,14 @@ public class CoolDownScanView extends View {
         whitePaint.setColor(Color.WHITE);
         showScanRay = ScanSettings.getInstance().isScanRayEnabled();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         circleBounds = new RectF(0, 0, 0, 0);
         ringBounds = new RectF(0, 0, 0, 0);
         phoneBounds = new RectF(0, 0, 0, 0);
         gradient = new LinearGradient(0, 0, 0, 0, scanCircleColor,
-                0, Shader.TileMode.MIRROR);
+                Color.TRANSPARENT, Shader.TileMode.MIRROR);
     }
 
     @Override

@@ -3,6 +3,7 @@ package batterysaver.cleaner.speedbooster.phonecooler.cpuguard.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -125,8 +126,7 @@ public class CoolDownView extends View {
 
         // Solid inner color out to 85% of the radius, then fades to transparent. For example,
         // bgHalfWidth 100 and fixHeight 20 give radius 120, solid to 102.
-        RadialGradient radialGradient = new RadialGradient(centerX, centerY, bgHalfWidth + fixHeight, gradientColors, gradientPositions, Shader.TileMode.CLAMP);
-        innerCirclePaint.setShader(radialGradient);
+        innerCirclePaint.setShader(new RadialGradient(centerX, centerY, bgHalfWidth + fixHeight, gradientColors, gradientPositions, Shader.TileMode.CLAMP));
         // Angular speed
         angularSpeed = (2*Math.PI/1000);//最后一个为时间，此处为1秒
     }
@@ -136,7 +136,7 @@ public class CoolDownView extends View {
         // Adds anti-aliasing and bitmap filtering to every draw on this canvas.
         canvas.setDrawFilter(drawFilter);
         super.onDraw(canvas);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         //draw inner circle
         canvas.drawCircle(centerX, centerY, bgHalfWidth + fixHeight, innerCirclePaint);
         //draw out circle

@@ -95,10 +95,10 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
         notificationManager.cancel(103);
         SceneTracker.trackEnter(this, ResultScene.OUTER_SCENE);
         long now = System.currentTimeMillis();
-        long settingTime = PrefsConfig.getCpuNotifiLastShowTime();
+        long lastShowTime = PrefsConfig.getCpuNotifiLastShowTime();
         // Seconds since the CPU notification was last shown, with integer division. For example,
         // 90500 ms gives 90, and anything under one second gives 0 and is not reported.
-        long offset = (now - settingTime) / 1000;
+        long offset = (now - lastShowTime) / 1000;
         if (offset > 0) {
             JSONObject object = new JSONObject();
             try {
@@ -108,7 +108,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
                 DebugLog2.logThrowable("CpuGuardActivity", e);
             }
         }
-        StatsReporter.reportNumber("cgc", "cgncv", Integer.valueOf(1));
+        StatsReporter.reportNumber("cgc", "cgncv", 1);
         StatsReporter.reportActivity(5);
 
         listAdapter = new CpuListAdapter(this,new ArrayList<CpuItem>());
@@ -123,14 +123,14 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
                 updateBottomButton(countAbnormal());
             }
         });
-        // In state 4 the scan is skipped and the finish page opens with status 33. The manager is
-        // never attached, so showResult never runs.
-        if (guardManager.getState() == 4) {
+        // In STATE_COOLING the scan is skipped and the finish page opens with status 33. The
+        // manager is never attached, so showResult never runs.
+        if (guardManager.getState() == CpuGuardManager.STATE_COOLING) {
             openFinishPage(33);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } else {
             final CoolDownScanView scanView = new CoolDownScanView(getApplicationContext(), null);
-            if (guardManager.getState() == 2) {
+            if (guardManager.getState() == CpuGuardManager.STATE_ABNORMAL) {
                 scanView.setNormal(false);
                 titleView.setBackgroundColor(CPUPathView.getABnormalBgColor());
             }
@@ -237,7 +237,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            Double d = (double) ((Float) animation.getAnimatedValue() * temperature);
+                            Double d = (Float) animation.getAnimatedValue() * temperature;
                             // Truncates to one decimal while counting up. Example: fraction 0.5 of
                             // 37.5 gives 18.75, and floor(187.5)/10 shows 18.7.
                             d = Math.floor(d*10)/10;
@@ -253,8 +253,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
                         tempDescText.setText(getString(R.string.cpu_guard_temp_abnormal_des));
                     }
                 }
-                TempState tempState = isNormal? TempState.NORMAL : TempState.ABNORMAL;
-                cpuPathView.animateToState(tempState);
+                cpuPathView.animateToState(isNormal? TempState.NORMAL : TempState.ABNORMAL);
             }
         });
         // Runs on every path that reaches here, including the paused empty-list path.
@@ -367,8 +366,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
     private void refreshList() {
         // Keeps only the selected items. After 300 ms the list animation runs, and the result page
         // follows when it ends.
-        List<CpuItem> reset = listAdapter.getSelectedItems();
-        listAdapter.replaceItems(reset);
+        listAdapter.replaceItems(listAdapter.getSelectedItems());
         listView.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -184,19 +184,19 @@ public class CpuGuardChangeBgView extends View {
 
     private int [] colorsFor(DialogColor type) {
         // Any type other than the three handled falls back to the normal colours.
-        int [] fileteredColors = NORMAL_COLORS;
+        int [] colors = NORMAL_COLORS;
         switch (type) {
             case BLUE:
-                fileteredColors = NORMAL_COLORS;
+                colors = NORMAL_COLORS;
                 break;
             case WHITE:
-                fileteredColors = WHITE_COLORS;
+                colors = WHITE_COLORS;
                 break;
             case RED:
-                fileteredColors = ABNORMAL_COLORS;
+                colors = ABNORMAL_COLORS;
                 break;
         }
-        return fileteredColors;
+        return colors;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class CpuGuardChangeBgView extends View {
     public DialogColor getCurrentType() {
         return colorType;
     }
-    public void setLinearGradientListener(ResultListener l) {
-        gradientListener = l;
+    public void setLinearGradientListener(ResultListener listener) {
+        gradientListener = listener;
     }
 }
