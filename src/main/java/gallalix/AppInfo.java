@@ -9,5 +9,5 @@ public class AppInfo {
 
     public Drawable icon;
 
-    public String title;
+    public String packageName;
 }

@@ -42,14 +42,6 @@ public class AppItem {
         return label;
     }
 
-    public String getTitle() {
-        return getLabel();
-    }
-
-    public String getName() {
-        return getLabel();
-    }
-
     public synchronized Drawable getIcon() {
         if (icon == null) {
             icon = packageInfo.applicationInfo == null ? packageManager.getDefaultActivityIcon()

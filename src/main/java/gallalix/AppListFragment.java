@@ -146,7 +146,7 @@ public class AppListFragment extends BaseFragment {
     private void optimize() {
         final List<String> packages = new ArrayList<>();
         for (AppInfo app : apps) {
-            packages.add(app.title);
+            packages.add(app.packageName);
         }
         new Thread(new Runnable() {
             @Override
@@ -261,7 +261,7 @@ public class AppListFragment extends BaseFragment {
         result.setVisibility(View.VISIBLE);
         Animation animation = loadAnimation(R.anim.front_result_page_appear_anim);
         if (animation != null) {
-            animation.setAnimationListener(new SimpleAnimationListener() {
+            animation.setAnimationListener(new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     finishIfNeeded();

@@ -49,7 +49,7 @@ public class AutoCleaner {
     public void cleanNow(List<String> packages) {
         ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
         String own = appContext.getPackageName();
-        Collection<String> protectedApps = TimeUtil.getWhiteListPackages(appContext);
+        Collection<String> protectedApps = PackageLists.getWhiteListPackages(appContext);
         for (String packageName : packages) {
             if (!packageName.equals(own) && !protectedApps.contains(packageName)) {
                 am.killBackgroundProcesses(packageName);

@@ -74,7 +74,7 @@ public class BatteryFastNotifier implements ScreenStateListener {
     notificationManager.cancel(102);
     notificationManager.notify(102, notification);
     // showIfDue-style timing: onScreenStateChanged measures the interval from this value.
-    AdConfigHelper.setBfLastNotiTime(System.currentTimeMillis());
+    PrefsConfig.setBfLastNotiTime(System.currentTimeMillis());
     StatsReporter.reportNumber("flwc", "flns", 1);
     StatsReporter.reportActivity(5);
   }
@@ -93,7 +93,7 @@ public class BatteryFastNotifier implements ScreenStateListener {
         && SystemClock.elapsedRealtime() - BatterySaverLiteApp.appStartTime > 5 * 60 * 1000
         && !TimeWindowCheck.isWithinAdWindow()) {
       if (RemoteConfigManager.isBfEnabled()) {
-        long lastShowTime = AdConfigHelper.getBfLastNotiTime();
+        long lastShowTime = PrefsConfig.getBfLastNotiTime();
         // Shown if never shown (0 or less) or more than getBfInterval() hours ago, e.g. 6 gives
         // 21,600,000 ms; there is no daily cap here, unlike CpuGuardNotifier.
         if (lastShowTime <= 0 || System.currentTimeMillis() - lastShowTime > RemoteConfigManager.getBfInterval() * DateUtils.HOUR_IN_MILLIS) {

@@ -105,14 +105,6 @@ public class BatteryInfoProvider {
         listeners.remove(listener);
     }
 
-    public void registerBatteryListener(BatteryListener listener) {
-        registerListener(listener);
-    }
-
-    public void unregisterBatteryListener(BatteryListener listener) {
-        unregisterListener(listener);
-    }
-
     public void addListener(BatteryInfoListener listener) {
         add(listener);
     }

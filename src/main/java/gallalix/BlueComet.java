@@ -7,17 +7,10 @@ import batterysaver.cleaner.speedbooster.phonecooler.landingpage.FrontCometView;
 
 import com.doctor.energysaver.batterysaver.R;
 
-/**
- * The second view reference is assigned only after the base constructor has already called
- * reset().
- */
 public class BlueComet extends Particle {
-
-    final FrontCometView cometView;
 
     BlueComet(FrontCometView cometView) {
         super(cometView);
-        this.cometView = cometView;
         // At 0.2 per update a comet finishes after roughly five frames.
         this.speed = 0.2f;
     }

@@ -24,23 +24,11 @@ public class ColorInterpolator {
         return result;
     }
 
-    public static int interpolate(int from, int to, float fraction) {
-        return blend(from, to, fraction);
-    }
-
     /**
      * Pixels for dp, rounded.
      */
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    public static int dipToPx(Context context, int dip) {
-        return dpToPx(context, dip);
-    }
-
-    public static int floatDipToPx(Context context, float dip) {
-        return dpToPx(context, dip);
     }
 
     public static int getScreenWidth(Context context) {

@@ -19,11 +19,11 @@ public class CommonConfigHandler {
                 JSONObject json = new JSONObject(commonConfig);
                 // Four switches: organic or not, each for older and newer installs. The timestamp
                 // below is what syncScreenSaverState compares install time against.
-                AdConfigHelper.saveSwitch("screensaver", true, false, json.optBoolean("organ_switch", false));
-                AdConfigHelper.saveSwitch("screensaver", false, false, json.optBoolean("not_organ_switch", false));
-                AdConfigHelper.saveSwitch("screensaver", true, true, json.optBoolean("organ_switch_new", false));
-                AdConfigHelper.saveSwitch("screensaver", false, true, json.optBoolean("not_organ_switch_new", false));
-                AdConfigHelper.setTimestamp("screensaver", json.optLong("timestamp", 0));
+                PrefsConfig.saveSwitch("screensaver", true, false, json.optBoolean("organ_switch", false));
+                PrefsConfig.saveSwitch("screensaver", false, false, json.optBoolean("not_organ_switch", false));
+                PrefsConfig.saveSwitch("screensaver", true, true, json.optBoolean("organ_switch_new", false));
+                PrefsConfig.saveSwitch("screensaver", false, true, json.optBoolean("not_organ_switch_new", false));
+                PrefsConfig.setTimestamp("screensaver", json.optLong("timestamp", 0));
                 ScreenSaverPrefs prefs = ScreenSaverPrefs.getInstance(BatterySaverLiteApp.instance);
                 prefs.setProtectTime(json.optInt("open_pro_time", 6));
                 prefs.setSyslockHookEnabled(json.optBoolean("ls_syslock_hook_sw", false));

@@ -147,7 +147,7 @@ public class CpuDataCollector {
 		// Per-entry details are included only when sampler flag 2 is set. The index stays 0 unless
 		// flag 1 is set.
 		boolean withDetails = this.sampler.isEnabled(2);
-		cpuReading.setCharging(withDetails);
+		cpuReading.setWithDetails(withDetails);
 		int cpuUsage = cpuReading.getTotal();
 		List<CpuReading.Detail> details = withDetails ? cpuReading.getDetails() : null;
 		int index = this.sampler.isEnabled(1) ? calculateIndex(curFreq, cpuUsage) : 0;

@@ -76,7 +76,7 @@ public class CpuGuardManager implements BatteryListener {
                 state = STATE_ABNORMAL;
                 for (CpuItem item : infos) {
                     if (item.abnormal) {
-                        PrefsConfig.incAbusualCount(item.appInfo.packageName);
+                        PrefsConfig.incAbnormalCount(item.appInfo.packageName);
                     }
                 }
                 CpuGuardNotifier notifier = CpuGuardNotifier.getInstance();
@@ -132,7 +132,7 @@ public class CpuGuardManager implements BatteryListener {
      */
     private void judge(CpuResult result, CpuStatsListener done) {
         int highCpu = RemoteConfigManager.getCpuGuardHighCpu();
-        Collection<String> whiteList = TimeUtil.getWhiteListPackages(context);
+        Collection<String> whiteList = PackageLists.getWhiteListPackages(context);
         List<CpuItem> items = new ArrayList<CpuItem>();
         boolean heavyFound = false;
         for (CpuReading.Detail detail : result.getDetails()) {

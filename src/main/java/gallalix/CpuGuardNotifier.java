@@ -94,8 +94,8 @@ public class CpuGuardNotifier {
     notificationManager.notify(103, notification);
     // Recorded only after posting: showIfDue measures the interval from this time and checks the
     // daily count against the cap.
-    AdConfigHelper.setCgLastNotiTime(System.currentTimeMillis());
-    AdConfigHelper.setCgNotiTimes(AdConfigHelper.getCgNotiTimesToday() + 1);
+    PrefsConfig.setCgLastNotiTime(System.currentTimeMillis());
+    PrefsConfig.setCgNotiTimes(PrefsConfig.getCgNotiTimesToday() + 1);
     notified = true;
     StatsReporter.reportNumber("cgc", "cgnsv", 1);
     StatsReporter.reportActivity(5);
@@ -109,9 +109,9 @@ public class CpuGuardNotifier {
 
     if (!TimeWindowCheck.isWithinAdWindow()) {
       if (RemoteConfigManager.isCpuGuardEnabled()) {
-        if (System.currentTimeMillis() - AdConfigHelper.getCgLastNotiTime()
+        if (System.currentTimeMillis() - PrefsConfig.getCgLastNotiTime()
             > RemoteConfigManager.getCpuGuardInterval() * DateUtils.HOUR_IN_MILLIS) {
-          if (AdConfigHelper.getCgNotiTimesToday() < RemoteConfigManager.getCpuGuardMaxTimes()) {
+          if (PrefsConfig.getCgNotiTimesToday() < RemoteConfigManager.getCpuGuardMaxTimes()) {
             showNotification();
             needShowNoti = true;
           }

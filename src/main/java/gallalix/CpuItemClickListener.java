@@ -23,8 +23,8 @@ class CpuItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Unselecting an item at 4 percent or more opens a confirmation dialog unless
-    // AdConfigHelper.isCpuDialogSelect() is true.
-    if(item.selected && item.percent >= 4 && !AdConfigHelper.isCpuDialogSelect()) {
+    // PrefsConfig.isCpuDialogSelect() is true.
+    if(item.selected && item.percent >= 4 && !PrefsConfig.isCpuDialogSelect()) {
       // Only one dialog at a time; clicks while it is showing are ignored.
       if (adapter.dialog != null && adapter.dialog.isShowing()) {
         return;
@@ -33,7 +33,7 @@ class CpuItemClickListener implements View.OnClickListener {
       holder.checkBox.setChecked(item.selected);
       adapter.dialog = new CpuUnselectDialog(adapter.context);
       adapter.dialog.setIcon(item.appInfo.getIcon());
-      adapter.dialog.setTitle(item.appInfo.getName());
+      adapter.dialog.setTitle(item.appInfo.getLabel());
       adapter.dialog.setContentSummary(adapter.resources.getString(R.string.cpu_guard_unselect_dialog_summary_text,
           item.percent));
       adapter.dialog.setConfirmListener(new CpuItemDialogListener(CpuItemClickListener.this));

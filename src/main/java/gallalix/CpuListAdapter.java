@@ -138,7 +138,7 @@ public class CpuListAdapter extends ArrayAdapter {
       holder.icon.setImageDrawable(BatterySaverLiteApp.instance.getPackageManager().getDefaultActivityIcon());
     }
 
-    holder.name.setText(item.appInfo.getName());
+    holder.name.setText(item.appInfo.getLabel());
     holder.percentBar.setProgress(item.percent);
     holder.percentTitle.setText(Integer.toString(item.percent));
     holder.percentSummary.setText(resources

@@ -43,7 +43,7 @@ class CpuReading {
      * Whether getDetails lists the packages (the collector's flag 2); without it the list is
      * empty.
      */
-    void setCharging(boolean withDetails) {
+    void setWithDetails(boolean withDetails) {
         this.withDetails = withDetails;
     }
 

@@ -84,7 +84,7 @@ public class CpuUnselectDialog extends BaseDialog implements
       }
       // Saved on every confirm, ticked or not, so an unticked confirm stores false; this value
       // gates the dialog in CpuItemClickListener.
-      AdConfigHelper.setCpuDialogSelect(checkIcon.isSelected());
+      PrefsConfig.setCpuDialogSelect(checkIcon.isSelected());
       dismiss();
     } else if (id == R.id.cpu_guard_unselect_check) {
       checkIcon.setSelected(!checkIcon.isSelected());

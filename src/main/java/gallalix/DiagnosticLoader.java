@@ -22,7 +22,7 @@ public class DiagnosticLoader implements Runnable {
     if (needOptimize) {
       Message.obtain(DiagnosticActivity.getHandler(activity), 3).sendToTarget();
       // Loads lists
-      activity.killedApps = TimeUtil.getKilledApps();
+      activity.killedApps = PackageLists.getKilledApps();
       if (activity.killedApps.size() > 0) {
         activity.runOnUiThread(new ShowResultsTask(this));
       } else {

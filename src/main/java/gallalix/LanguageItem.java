@@ -20,10 +20,6 @@ public class LanguageItem {
         return id;
     }
 
-    public int getIndex() {
-        return getId();
-    }
-
     public String getLanguage() {
         return language;
     }

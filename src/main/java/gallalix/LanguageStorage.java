@@ -29,10 +29,6 @@ public class LanguageStorage {
                 prefs.getString("name", ""));
     }
 
-    public static LanguageItem getCurrent(Context context) {
-        return load(context);
-    }
-
     public static void saveCurrent(Context context, LanguageItem item) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putInt("id", item.getId())
@@ -52,10 +48,6 @@ public class LanguageStorage {
         if (BatterySaverLiteApp.resources != null) {
             updateResources(BatterySaverLiteApp.resources, locale);
         }
-    }
-
-    public static void applyLanguage(Context context, String language) {
-        apply(context, language);
     }
 
     /**

@@ -3,7 +3,7 @@ package gallalix;
 import android.util.Log;
 
 /**
- * The app's log wrapper around android.util.Log; DebugLog and DebugLog2 are the same.
+ * The app's log wrapper around android.util.Log; DebugLog is the same.
  */
 public class Logger {
 

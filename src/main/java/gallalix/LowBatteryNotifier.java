@@ -69,7 +69,7 @@ public class LowBatteryNotifier implements BatteryInfoListener {
     }
 
     private void loadLastPercent(int currLevel) {
-        lastPercent = AdConfigHelper.getLastBatteryPercent(currLevel);
+        lastPercent = PrefsConfig.getLastBatteryPercent(currLevel);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class LowBatteryNotifier implements BatteryInfoListener {
         // is no prior reading, so lastPercent stays -1.
         if (this.batteryStatus != null) {
             lastPercent = this.batteryStatus.percent;
-            AdConfigHelper.setLastBatteryPercent(lastPercent);
+            PrefsConfig.setLastBatteryPercent(lastPercent);
         }
         this.batteryStatus = batteryStatus;
 
@@ -119,17 +119,17 @@ public class LowBatteryNotifier implements BatteryInfoListener {
      */
     private int resolveThreshold(BatteryInfo batteryStatus) {
         int lowBatteryLevel = 0;
-        if (AdConfigHelper.isBatteryFirst()) {
+        if (PrefsConfig.isBatteryFirst()) {
             if (batteryStatus.percent > 15 || batteryStatus.plugged != 0) {
-                AdConfigHelper.setBatteryFirst(false);
+                PrefsConfig.setBatteryFirst(false);
             } else {
-                int firstRunLevel = AdConfigHelper.getBatteryFirstLevel();
+                int firstRunLevel = PrefsConfig.getBatteryFirstLevel();
                 if (firstRunLevel == -1) {
-                    AdConfigHelper.setBatteryFirstLevel(batteryStatus.percent - 1);
+                    PrefsConfig.setBatteryFirstLevel(batteryStatus.percent - 1);
                 } else {
                     if (isLevelActive(firstRunLevel)) {
                         lowBatteryLevel = firstRunLevel;
-                        AdConfigHelper.setBatteryFirst(false);
+                        PrefsConfig.setBatteryFirst(false);
                     }
                 }
             }

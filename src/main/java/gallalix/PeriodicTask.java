@@ -6,9 +6,9 @@ class PeriodicTask
 
     final DelayedTaskHost owner;
 
-    PeriodicTask(DelayedTaskHost delayedtaskhost)
+    PeriodicTask(DelayedTaskHost owner)
     {
-        owner = delayedtaskhost;
+        this.owner = owner;
     }
 
     /**
@@ -23,16 +23,16 @@ class PeriodicTask
         } else
         {
             // Reschedule once more if a repeat was requested since the last run
-            Boolean boolean1 = (Boolean)owner.repeatFlags.get(this);
-            boolean flag;
-            if(boolean1 != null)
-                flag = boolean1.booleanValue();
+            Boolean repeatFlag = owner.repeatFlags.get(this);
+            boolean repeat;
+            if(repeatFlag != null)
+                repeat = repeatFlag.booleanValue();
             else
-                flag = false;
-            if(flag)
+                repeat = false;
+            if(repeat)
             {
                 owner.repeatFlags.put(this, false);
-                TaskScheduler2.postDelayed(this, DelayedTaskHost.delayMillis.longValue());
+                MainThreadPoster.postDelayed(this, DelayedTaskHost.delayMillis.longValue());
             } else
             {
                 owner.repeatFlags.remove(this);

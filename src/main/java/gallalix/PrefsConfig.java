@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * The app's own settings and state, kept in the "prefs_config" preferences file. Static members use
- * the application instance; AdConfigHelper is the same store under another name.
+ * the application instance; PrefsConfig is the same store under another name.
  */
 public class PrefsConfig {
 
@@ -300,13 +300,6 @@ public class PrefsConfig {
     }
 
     /**
-     * When the CPU notification was last shown, as written by setCgLastNotiTime.
-     */
-    public static long getCpuNotifiLastShowTime() {
-        return getCgLastNotiTime();
-    }
-
-    /**
      * Notifications shown today; 0 once the stored count belongs to another day.
      */
     public static int getCgNotiTimesToday() {
@@ -376,11 +369,11 @@ public class PrefsConfig {
     /**
      * Times the CPU guard found the package abnormal.
      */
-    public static int getAbusualCount(String pkg) {
+    public static int getAbnormalCount(String pkg) {
         return prefs().getInt("abusual_" + pkg, 0);
     }
 
-    public static synchronized void incAbusualCount(String pkg) {
-        putInt("abusual_" + pkg, getAbusualCount(pkg) + 1);
+    public static synchronized void incAbnormalCount(String pkg) {
+        putInt("abusual_" + pkg, getAbnormalCount(pkg) + 1);
     }
 }

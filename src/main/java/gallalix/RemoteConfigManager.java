@@ -382,7 +382,7 @@ public class RemoteConfigManager {
         return prefs.getBoolean("def_ls_switch", false);
     }
 
-    public static long getLscdodtptt() {
+    public static long getLsCooldownTime() {
         return prefs.getLong("lscdodtptt", 6);
     }
 
@@ -539,7 +539,7 @@ public class RemoteConfigManager {
             } catch (JSONException e) {
                 // Parse failures are logged. No preference is applied, since apply is never
                 // reached.
-                DebugLog2.logThrowable("IDataCbMgr", e);
+                Logger.logThrowable("IDataCbMgr", e);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Calls finishIfNeeded once the result page's appear animation ends.
  */
-class ResultFragmentAnimListener extends SimpleAnimationListener {
+class ResultFragmentAnimListener extends AnimationListenerAdapter {
 
     final ResultFragment fragment;
 

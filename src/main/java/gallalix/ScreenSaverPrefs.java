@@ -68,8 +68,8 @@ public class ScreenSaverPrefs {
      * whether install time is at or after the "screensaver" timestamp.
      */
     public static void syncScreenSaverState() {
-        boolean isOrganic = AdConfigHelper.isOrganicUser();
-        boolean enable = AdConfigHelper.getSwitch("screensaver", isOrganic, AdConfigHelper.getInstallTime() >= AdConfigHelper.getTimestamp("screensaver"));
+        boolean isOrganic = PrefsConfig.isOrganicUser();
+        boolean enable = PrefsConfig.getSwitch("screensaver", isOrganic, PrefsConfig.getInstallTime() >= PrefsConfig.getTimestamp("screensaver"));
         LockScreenPrefs prefs = LockScreenPrefs.getInstance(BatterySaverLiteApp.instance);
         if (!prefs.isEnabled() && enable) {
             prefs.enable();

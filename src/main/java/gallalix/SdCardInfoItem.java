@@ -3,6 +3,8 @@ package gallalix;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.doctor.energysaver.batterysaver.R;
+
 public class SdCardInfoItem extends InfoItem {
 
 	public SdCardInfoItem(Context context) {
@@ -18,7 +20,7 @@ public class SdCardInfoItem extends InfoItem {
 	}
 
 	public String getTitle() {
-		return this.context.getResources().getString(InfoStringIds.info_area_sd_card_title);
+		return this.context.getResources().getString(R.string.info_area_sd_card_title);
 	}
 
 	public String getKey() {

@@ -9,7 +9,7 @@ public class TimeWindowCheck {
      */
     public static boolean isWithinAdWindow() {
         // Configured window is in hours
-        return System.currentTimeMillis() - AdConfigHelper.getInstallTime() <= RemoteConfigManager
+        return System.currentTimeMillis() - PrefsConfig.getInstallTime() <= RemoteConfigManager
                 .getNewUserProTime() * DateUtils.HOUR_IN_MILLIS;
     }
 }

@@ -23,7 +23,7 @@ public class WhiteListProvider implements PackageListSource {
      */
     public ArrayList<String> getPackageNames() {
         ArrayList<String> packageNames = new ArrayList<String>();
-        packageNames.addAll(TimeUtil.getWhiteListPackages(BatterySaverLiteApp.instance));
+        packageNames.addAll(PackageLists.getWhiteListPackages(BatterySaverLiteApp.instance));
         return packageNames;
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 8: with the config's switch on and its intervals passed, screen-on posts notification 102. */
+/** With the config's switch on and its intervals passed, screen-on posts notification 102. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundBatteryFastTest {
     private final BackgroundFixture f = new BackgroundFixture();
@@ -51,10 +51,10 @@ public class BackgroundBatteryFastTest {
         f.nm.cancel(102);
         screenOn();
         assertNull(f.notification(102));
-        AdConfigHelper.setBfLastNotiTime(System.currentTimeMillis() - 7 * 3600000L);
+        PrefsConfig.setBfLastNotiTime(System.currentTimeMillis() - 7 * 3600000L);
         screenOn();
         assertNull(f.notification(102));
-        AdConfigHelper.setBfLastNotiTime(System.currentTimeMillis() - 9 * 3600000L);
+        PrefsConfig.setBfLastNotiTime(System.currentTimeMillis() - 9 * 3600000L);
         screenOn();
         assertNotNull(f.notification(102));
     }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 18: while plugged in, notification 104 shows the time until full; the charger's stages.
+ * While plugged in, notification 104 shows the time until full; the charger's stages.
  * One method: the charger is a singleton fed by the provider of the Application it met first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 16: the config's low-battery switch lets a drop below 35 % post notification 101. */
+/** The config's low-battery switch lets a drop below 35 % post notification 101. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLowBatteryTest {
     private final BackgroundFixture f = new BackgroundFixture();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the service keeps notification 104 up to date; a tap leads to the main screen. */
+/** The service keeps notification 104 up to date; a tap leads to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundOngoingNotificationTest {
     private final BackgroundFixture f = new BackgroundFixture();

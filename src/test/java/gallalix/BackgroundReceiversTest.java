@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 17: the manifest's receivers, reached by broadcasts sent for real. */
+/** The manifest's receivers, reached by broadcasts sent for real. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundReceiversTest {
     private static final long TWELVE_HOURS = 12 * 60 * 60 * 1000L;

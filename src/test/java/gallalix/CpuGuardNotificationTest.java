@@ -44,7 +44,7 @@ public class CpuGuardNotificationTest {
         Notification notification = check();
 
         assertEquals(2, CpuGuardManager.getInstance().getState());
-        assertEquals(1, PrefsConfig.getAbusualCount("com.example.hot"));
+        assertEquals(1, PrefsConfig.getAbnormalCount("com.example.hot"));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CpuGuardActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(17, tap.getIntExtra("From", 0));
@@ -55,7 +55,7 @@ public class CpuGuardNotificationTest {
 
         // swiped away, its delete intent cancels that
         notification = check();
-        assertEquals(2, PrefsConfig.getAbusualCount("com.example.hot"));
+        assertEquals(2, PrefsConfig.getAbnormalCount("com.example.hot"));
         notification.deleteIntent.send();
         CpuGuardFixture.idle(Duration.ofMinutes(21));
         assertNotNull(notifications.getNotification(103));

@@ -23,7 +23,7 @@ public class CpuGuardRulesTest {
         assertEquals(75, reading.getTotal());
         assertTrue(reading.getDetails().isEmpty());
 
-        reading.setCharging(true);
+        reading.setWithDetails(true);
         List<CpuReading.Detail> details = reading.getDetails();
         assertEquals(2, details.size());
         // the busiest first; a whole core's time is 100 %, a trace still counts as 1 %

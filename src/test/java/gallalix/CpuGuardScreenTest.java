@@ -87,13 +87,13 @@ public class CpuGuardScreenTest {
         assertEquals("com.example.hot", hot.appInfo.packageName);
         assertTrue(hot.abnormal && hot.selected && hot.grade >= 4);
         View row = list.getChildAt(0);
-        assertEquals(hot.appInfo.getName(), text(row, R.id.cpu_name));
+        assertEquals(hot.appInfo.getLabel(), text(row, R.id.cpu_name));
 
         // tapping the row opens its detail dialog
         list.performItemClick(row, 0, 0);
         Dialog detail = ShadowDialog.getLatestDialog();
         assertTrue(detail instanceof CpuCleanDialog && detail.isShowing());
-        assertEquals(hot.appInfo.getName(), text(detail.getWindow().getDecorView(), R.id.cpu_app_title));
+        assertEquals(hot.appInfo.getLabel(), text(detail.getWindow().getDecorView(), R.id.cpu_app_title));
         assertEquals("Overheated your phone 1 times recently",
                 text(detail.getWindow().getDecorView(), R.id.cpu_content_title));
         detail.findViewById(R.id.cpu_cancel_btn).performClick();

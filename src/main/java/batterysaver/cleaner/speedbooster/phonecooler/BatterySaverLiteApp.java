@@ -182,7 +182,7 @@ public class BatterySaverLiteApp extends Application {
                     @Override
                     public long getInterval() {
                         // Remote cooldown is in hours, for example 2 gives 7,200,000 ms.
-                        return RemoteConfigManager.getLscdodtptt() * DateUtils.HOUR_IN_MILLIS;
+                        return RemoteConfigManager.getLsCooldownTime() * DateUtils.HOUR_IN_MILLIS;
                     }
 
                     @Override
@@ -522,7 +522,7 @@ public class BatterySaverLiteApp extends Application {
     private void migrateSettings() {
         LanguageItem languageItem = LanguageStorage.load(this);
         // -1 means the system language is followed
-        if (-1 != languageItem.getIndex()) {
+        if (-1 != languageItem.getId()) {
             LanguageStorage.apply(this, languageItem.getLanguage());
         }
     }

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 1: the app starts in its main process and the launcher activity leads to the main screen. */
+/** The app starts in its main process and the launcher activity leads to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.PackageScanRecorder.class)
 public class AppStartTest {

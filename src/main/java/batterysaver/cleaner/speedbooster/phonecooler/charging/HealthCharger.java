@@ -16,7 +16,7 @@ import gallalix.ChargeMonitor;
 import gallalix.ChargeRecorder;
 import gallalix.ChargerBase;
 import gallalix.ChargingStage;
-import gallalix.DebugLog2;
+import gallalix.Logger;
 import gallalix.StateStore;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class HealthCharger extends ChargerBase {
     }
 
     private static void log(String msg) {
-        DebugLog2.logInfo("HealthCharger", msg);
+        Logger.logInfo("HealthCharger", msg);
     }
 
     public static class Receiver extends BroadcastReceiver {
@@ -218,7 +218,7 @@ public class HealthCharger extends ChargerBase {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            DebugLog2.logInfo("HealthCharger", "onReceive:" + action);
+            Logger.logInfo("HealthCharger", "onReceive:" + action);
             if (BroadcastActions.ACTION_CHARGE_UPDATE.equals(action)) {
 
                 // Acts only while in state 102 or 103. It copies the monitor's state and estimate
@@ -227,7 +227,7 @@ public class HealthCharger extends ChargerBase {
                     charger.chargeState = charger.chargeMonitor.getChargeState();
                     charger.stateStore.setChargeState(charger.chargeState);
                     charger.remainTime = charger.chargeMonitor.getRemainTime();
-                    DebugLog2.logInfo("HealthCharger", "Status:" + charger.chargeState + " remain time:" +
+                    Logger.logInfo("HealthCharger", "Status:" + charger.chargeState + " remain time:" +
                             charger.remainTime);
                     if (charger.chargeState == 103) {
                         charger.currentStage = charger.chargingStages.get(2);

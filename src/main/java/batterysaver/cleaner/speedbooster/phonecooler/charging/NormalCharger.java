@@ -16,7 +16,7 @@ import gallalix.ChargeMonitor;
 import gallalix.ChargeRecorder;
 import gallalix.ChargerBase;
 import gallalix.ChargingStage;
-import gallalix.DebugLog2;
+import gallalix.Logger;
 import gallalix.StateStore;
 
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class NormalCharger  extends ChargerBase {
               // logged.
               charger.context.unregisterReceiver(charger.chargeReceiver);
             }catch (Exception e) {
-              DebugLog2.logThrowable("NormalCharger", e);
+              Logger.logThrowable("NormalCharger", e);
             }
           }
           // Sent on every update handled here, with no status tracker check.

@@ -52,10 +52,10 @@ import gallalix.BatteryListener;
 import gallalix.BroadcastActions;
 import gallalix.ColorInterpolator;
 import gallalix.ColorType;
-import gallalix.DebugLog2;
 import gallalix.DiagnosticLoader;
 import gallalix.ExitAdManager;
 import gallalix.LanguageUtil;
+import gallalix.Logger;
 import gallalix.PrefsConfig;
 import gallalix.ResultPageConfigBuilder;
 import gallalix.ResultScene;
@@ -433,7 +433,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
     }
 
     private void logDebug(String info) {
-        DebugLog2.logInfo("Diagnostic", info);
+        Logger.logInfo("Diagnostic", info);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         needsReport = !reportDisplayStats();
 
         // 电池是否变化
-        batteryMonitor.registerBatteryListener(this);
+        batteryMonitor.registerListener(this);
         ScreenSaverFlag.setEnabled(true);
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
 
@@ -467,7 +467,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         // 取消注册
-        batteryMonitor.unregisterBatteryListener(this);
+        batteryMonitor.unregisterListener(this);
         // Leaving the foreground marks a display report as due for the next onResume.
         needsReport = true;
     }
@@ -795,7 +795,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
             json.put("r_t", targetSeconds / 60);
             StatsReporter.reportJson("diagstc", json);
         } catch (JSONException e) {
-            DebugLog2.logThrowable("Diagnostic", e);
+            Logger.logThrowable("Diagnostic", e);
         }
 
         timeView.updateProgress(timeView.getCurrentSeconds() + currentOptimizedTime,

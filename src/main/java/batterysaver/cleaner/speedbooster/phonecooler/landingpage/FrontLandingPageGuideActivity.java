@@ -35,10 +35,10 @@ import gallalix.AppListFragment;
 import gallalix.BaseActivity;
 import gallalix.BaseFragment;
 import gallalix.HomeKeyReceiver;
+import gallalix.PackageLists;
 import gallalix.PackageUtils;
 import gallalix.ResultFragment;
 import gallalix.StatsReporter;
-import gallalix.TimeUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class FrontLandingPageGuideActivity extends BaseActivity implements AdLoa
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<String> packageList = TimeUtil.getPackageList(FrontLandingPageGuideActivity.this.getApplicationContext());
+                final List<String> packageList = PackageLists.getPackageList(FrontLandingPageGuideActivity.this.getApplicationContext());
                 final Intent homeIntent = new Intent(
                         Intent.ACTION_MAIN, null);
                 homeIntent.addCategory(Intent.CATEGORY_HOME);
@@ -248,8 +248,7 @@ public class FrontLandingPageGuideActivity extends BaseActivity implements AdLoa
                     final List<AppInfo> appList = new LinkedList<>();
                     for (String packageName : packageList) {
                         AppInfo item = new AppInfo();
-                        // The title is the raw package name, not a label.
-                        item.title = packageName;
+                        item.packageName = packageName;
                         try {
                             item.icon = PackageUtils.getPackageEntry(packageName).getIcon();
                             // Non-bitmap icons are drawn into a bitmap. Any failure, including

@@ -11,8 +11,8 @@ import batterysaver.cleaner.speedbooster.phonecooler.ui.MainTitle;
 import com.doctor.energysaver.batterysaver.R;
 
 import gallalix.BaseActivity;
-import gallalix.DebugLog2;
 import gallalix.LockScreenPrefs;
+import gallalix.Logger;
 import gallalix.TypefaceManager;
 
 /**
@@ -45,7 +45,7 @@ public class LockScreenSettingActivity extends BaseActivity implements CompoundB
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Every change is stored immediately, so nothing has to be saved on exit.
-        DebugLog2.logFormat("LockScreenSettingActivity", "Checkbox state update: %b", isChecked);
+        Logger.logFormat("LockScreenSettingActivity", "Checkbox state update: %b", isChecked);
         LockScreenPrefs.getInstance(this).setEnabled(isChecked);
     }
     

@@ -18,7 +18,7 @@ import android.view.View;
 import com.doctor.energysaver.batterysaver.R;
 
 import gallalix.ColorInterpolator;
-import gallalix.DebugLog2;
+import gallalix.Logger;
 import gallalix.PointUtils;
 import gallalix.ScanAnimationListener;
 import gallalix.SmoothInterpolator;
@@ -211,7 +211,7 @@ public class PrimaryScanProgressView extends View {
         finishAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                DebugLog2.logWarn("PrimaryScanProgressView", "mPostScanAnimator:end");
+                Logger.logWarn("PrimaryScanProgressView", "mPostScanAnimator:end");
                 animating = false;
                 if (animationListener != null) {
                     animationListener.onPostScanFinished();
@@ -222,7 +222,7 @@ public class PrimaryScanProgressView extends View {
         preScanAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                DebugLog2.logWarn("PrimaryScanProgressView", "mPreScanAnimator:start");
+                Logger.logWarn("PrimaryScanProgressView", "mPreScanAnimator:start");
                 scanAnimator.start();
             }
         });
@@ -251,7 +251,7 @@ public class PrimaryScanProgressView extends View {
             public void onAnimationStart(Animator animation) {
                 if (animationListener != null) {
                     animationListener.onPostScanStarted();
-                    DebugLog2.logWarn("PrimaryScanProgressView", "mPostScanAnimator:start");
+                    Logger.logWarn("PrimaryScanProgressView", "mPostScanAnimator:start");
                 }
             }
         });
@@ -344,9 +344,9 @@ public class PrimaryScanProgressView extends View {
             long clampedDelay = Math.max(0, delay);
 
             if (clampedDelay == 0 && delay != 0) {
-                DebugLog2.logWarn("PrimaryScanProgressView", "delay:" + (-delay));
+                Logger.logWarn("PrimaryScanProgressView", "delay:" + (-delay));
             } else {
-                DebugLog2.logWarn("PrimaryScanProgressView", "refresh");
+                Logger.logWarn("PrimaryScanProgressView", "refresh");
             }
             postInvalidateDelayed(clampedDelay);
         }
@@ -451,7 +451,7 @@ public class PrimaryScanProgressView extends View {
             finalAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    DebugLog2.logInfo("PrimaryScanProgressView", "mProgressIncreaseAnimator end");
+                    Logger.logInfo("PrimaryScanProgressView", "mProgressIncreaseAnimator end");
                     super.onAnimationEnd(animation);
                     // Switches onDraw to the post-scan branch before the post-scan animation
                     // begins.

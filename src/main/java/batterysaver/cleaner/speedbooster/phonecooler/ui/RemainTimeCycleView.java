@@ -67,18 +67,18 @@ public class RemainTimeCycleView extends View
         // (default 13dp).
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RemainTimeCycleView);
         mainStrokeWidth = ta.getDimensionPixelSize(R.styleable.RemainTimeCycleView_mainStrokeWidth,
-                ColorInterpolator.dipToPx(this.context, 16));
+                ColorInterpolator.dpToPx(this.context, 16));
         textSize = ta.getDimensionPixelSize(R.styleable.RemainTimeCycleView_textSize,
-                ColorInterpolator.dipToPx(this.context, 13));
+                ColorInterpolator.dpToPx(this.context, 13));
         ta.recycle();
         initPaints();
     }
 
     private void initPaints()
     {
-        secondaryStrokeWidth = ColorInterpolator.dipToPx(context, 4);
-        ringPadding = ColorInterpolator.dipToPx(context, 8);
-        arcMargin = ColorInterpolator.floatDipToPx(context, 10.0f);
+        secondaryStrokeWidth = ColorInterpolator.dpToPx(context, 4);
+        ringPadding = ColorInterpolator.dpToPx(context, 8);
+        arcMargin = ColorInterpolator.dpToPx(context, 10.0f);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);

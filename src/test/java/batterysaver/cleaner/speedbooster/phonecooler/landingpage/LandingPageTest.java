@@ -96,7 +96,7 @@ public class LandingPageTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             AppInfo info = (AppInfo) grid.getAdapter().getItem(i);
             if (info != null) {
-                shown.add(info.title);
+                shown.add(info.packageName);
             }
         }
         assertEquals(new HashSet<>(Arrays.asList(RUNNING)), shown);

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** Jobs 11 to 15: settings, protected apps, language, about and the charging-screen setting. */
+/** Settings, protected apps, language, about and the charging-screen setting. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Application app;
@@ -167,7 +167,7 @@ public class SettingsTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         idle(1);
         assertTrue(main.isFinishing());
-        assertEquals("es", LanguageStorage.getCurrent(app).getLanguage());
+        assertEquals("es", LanguageStorage.load(app).getLanguage());
 
         SettingActivity spanish = next(SettingActivity.class);
         assertEquals("Ajustes", text(spanish.findViewById(R.id.bl_setting_title), R.id.main_title_text));

@@ -20,6 +20,7 @@ import com.doctor.energysaver.batterysaver.R;
 
 import gallalix.AppItem;
 import gallalix.AppItemAnimator;
+import gallalix.AnimationListenerAdapter;
 import gallalix.AnimUtils;
 import gallalix.BaseActivity;
 import gallalix.CpuCleanDialog;
@@ -28,13 +29,12 @@ import gallalix.CpuGuardNotifier;
 import gallalix.CpuItem;
 import gallalix.CpuListAdapter;
 import gallalix.CpuStatsListener;
-import gallalix.DebugLog2;
 import gallalix.DialogColor;
 import gallalix.FromSourceUtils;
+import gallalix.Logger;
 import gallalix.PrefsConfig;
 import gallalix.ResultScene;
 import gallalix.SceneTracker;
-import gallalix.SimpleAnimationListener;
 import gallalix.StatsReporter;
 import gallalix.ChangeListener;
 import gallalix.TempData;
@@ -95,7 +95,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
         notificationManager.cancel(103);
         SceneTracker.trackEnter(this, ResultScene.OUTER_SCENE);
         long now = System.currentTimeMillis();
-        long lastShowTime = PrefsConfig.getCpuNotifiLastShowTime();
+        long lastShowTime = PrefsConfig.getCgLastNotiTime();
         // Seconds since the CPU notification was last shown, with integer division. For example,
         // 90500 ms gives 90, and anything under one second gives 0 and is not reported.
         long offset = (now - lastShowTime) / 1000;
@@ -105,7 +105,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
                 object.put("cgnosv", String.valueOf(offset));
                 StatsReporter.reportJson("cgnoc", object);
             } catch (JSONException e) {
-                DebugLog2.logThrowable("CpuGuardActivity", e);
+                Logger.logThrowable("CpuGuardActivity", e);
             }
         }
         StatsReporter.reportNumber("cgc", "cgncv", 1);
@@ -203,7 +203,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
                 pendingFinish = true;
             }
         }
-        AnimUtils.transition(scanViewContent, slideLayout, 300, new SimpleAnimationListener() {
+        AnimUtils.transition(scanViewContent, slideLayout, 300, new AnimationListenerAdapter() {
             @Override
             public void onAnimationStart(Animation animation) {
                 slideLayout.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
                 // description texts. The path view still animates to its state.
                 if (temperature > 0) {
                     reportSummary();
-                    DebugLog2.logFormat("CpuGuardActivity", "isNormal == %s, temp at temperature curve (has deal) == %s", isNormal, temperature);
+                    Logger.logFormat("CpuGuardActivity", "isNormal == %s, temp at temperature curve (has deal) == %s", isNormal, temperature);
                     ValueAnimator animator = ValueAnimator.ofFloat(0F, 1F);
                     animator.setDuration(1200);
                     animator.setInterpolator(new DecelerateInterpolator());
@@ -348,7 +348,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
                 object.put("cgas", array);
                 StatsReporter.reportJson("cgasc", object);
             } catch (JSONException e) {
-                DebugLog2.logThrowable("CpuGuardActivity", e);
+                Logger.logThrowable("CpuGuardActivity", e);
             }
             refreshList();
             long now = System.currentTimeMillis();
@@ -405,7 +405,7 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
             dialog = new CpuCleanDialog(this);
             CpuItem item = infos.get(position);
             AppItem data = item.appInfo;
-            dialog.setTitle(data.getTitle());
+            dialog.setTitle(data.getLabel());
             dialog.setIcon(data.getIcon());
             dialog.setAppSummary(guardManager.getGradeName(item.grade));
             // Grades 4 and 5 use the second summary text, grades 1 to 3 the first.
@@ -414,8 +414,8 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
             } else {
                 dialog.setAppSummary(getResources().getString(R.string.cpu_guard_dialog_title_summary1, item.count));
             }
-            int abusualCount = PrefsConfig.getAbusualCount(data.packageName);
-            DebugLog2.logFormat("CpuGuardActivity", "onItemClick abusualCount == %d ,data.grade = %d ", abusualCount, item.grade);
+            int abusualCount = PrefsConfig.getAbnormalCount(data.packageName);
+            Logger.logFormat("CpuGuardActivity", "onItemClick abusualCount == %d ,data.grade = %d ", abusualCount, item.grade);
             // The temperature colour and content title are set only when the package has a
             // positive count.
             if (abusualCount > 0) {
@@ -482,11 +482,11 @@ public class CpuGuardActivity extends BaseActivity implements View.OnClickListen
             object.put("cgsf", FromSourceUtils.getName(resultFrom));
             StatsReporter.reportJson("cgsc", object);
         } catch (JSONException e) {
-            DebugLog2.logThrowable("CpuGuardActivity", e);
+            Logger.logThrowable("CpuGuardActivity", e);
         }
     }
 
     private void logMessage(String message) {
-        DebugLog2.logInfo("CpuGuardActivity", message);
+        Logger.logInfo("CpuGuardActivity", message);
     }
 }

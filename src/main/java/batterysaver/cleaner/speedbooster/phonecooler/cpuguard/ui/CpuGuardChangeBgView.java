@@ -218,7 +218,7 @@ public class CpuGuardChangeBgView extends View {
         // from.length entries, which every colour array here does.
         int []current = new int[NORMAL_COLORS.length];
         for(int i = 0 ;i < from.length ; i ++) {
-            current[i] = ColorInterpolator.interpolate(from[i], to[i], ratio);
+            current[i] = ColorInterpolator.blend(from[i], to[i], ratio);
         }
         return current;
     }

@@ -19,7 +19,7 @@ import java.time.Duration;
 
 /** The rules of the settings store that the app start, the config and the screens rely on. */
 @RunWith(RobolectricTestRunner.class)
-public class SharedPrefsConfigTest {
+public class PrefsConfigTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -45,8 +45,8 @@ public class SharedPrefsConfigTest {
     @Test
     public void switchesAreKeptPerFeatureOrganicAndNewUser() {
         PrefsConfig.saveSwitch("swipe", true, false, true);
-        AdConfigHelper.saveSwitch("swipe", false, true, true);
-        assertTrue(AdConfigHelper.getSwitch("swipe", true, false));
+        PrefsConfig.saveSwitch("swipe", false, true, true);
+        assertTrue(PrefsConfig.getSwitch("swipe", true, false));
         assertTrue(PrefsConfig.getSwitch("swipe", false, true));
         assertFalse(PrefsConfig.getSwitch("swipe", true, true));
         assertFalse(PrefsConfig.getSwitch("swipe", false, false));

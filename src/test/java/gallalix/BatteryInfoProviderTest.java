@@ -22,7 +22,7 @@ import java.util.List;
 
 /** The battery provider turns battery broadcasts into readings for its listeners. */
 @RunWith(RobolectricTestRunner.class)
-public class SharedBatteryInfoProviderTest {
+public class BatteryInfoProviderTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<BatteryInfo> heard = new ArrayList<BatteryInfo>();
 
@@ -45,7 +45,7 @@ public class SharedBatteryInfoProviderTest {
     @Test
     public void listenerHearsLevelAndEstimateFromBroadcast() {
         BatteryInfoProvider provider = BatteryInfoProvider.getInstance(app);
-        provider.registerBatteryListener(heard::add);
+        provider.registerListener(heard::add);
         sendBattery(42, 0);
 
         BatteryInfo info = last();

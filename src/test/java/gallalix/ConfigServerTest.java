@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
  * ConfigScheduler.start() during the app's own start, reaches RemoteConfigManager's stored values.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StubsConfigServerTest {
+public class ConfigServerTest {
 
     @Test
     public void remoteConfigFileReachesStoredValuesAtAppStart() throws Exception {

@@ -31,7 +31,7 @@ import java.util.Collections;
 
 /** The apps the cleaners stop, and the protected ones they never stop. */
 @RunWith(RobolectricTestRunner.class)
-public class SharedPackagesTest {
+public class PackagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ProtectedAppChecker checker;
 
@@ -73,8 +73,8 @@ public class SharedPackagesTest {
     @Test
     public void killedAppsLeaveOutProtectedAppsAndThisApp() {
         // Of the launchable apps only the plain user app remains.
-        assertEquals(Arrays.asList("com.example.game"), TimeUtil.getKilledApps());
-        assertEquals(TimeUtil.getKilledApps(), TimeUtil.getPackageList(app));
+        assertEquals(Arrays.asList("com.example.game"), PackageLists.getKilledApps());
+        assertEquals(PackageLists.getKilledApps(), PackageLists.getPackageList(app));
 
         // Where the system lists other apps' processes, those are the candidates.
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
@@ -82,7 +82,7 @@ public class SharedPackagesTest {
         process.pkgList = new String[] {app.getPackageName(), "com.example.kept", "com.example.sync"};
         ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         am.setProcesses(Collections.singletonList(process));
-        assertEquals(Arrays.asList("com.example.sync"), TimeUtil.getKilledApps());
+        assertEquals(Arrays.asList("com.example.sync"), PackageLists.getKilledApps());
     }
 
     @Test

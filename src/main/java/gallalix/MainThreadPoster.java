@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * Posts tasks to the main thread.
  */
-class TaskScheduler2 {
+class MainThreadPoster {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     static void postDelayed(Runnable runnable, long delayMillis) {

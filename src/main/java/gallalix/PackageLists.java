@@ -20,7 +20,7 @@ import java.util.Set;
 /**
  * The package lists the cleaners work with: the apps to stop and the ones never to stop.
  */
-public class TimeUtil {
+public class PackageLists {
 
     /**
      * The user's protected apps followed by the remote white list.

@@ -18,17 +18,17 @@ import java.util.Locale;
 
 /** A language chosen in the settings is stored, applied at start and shown by every screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SharedLanguageTest {
+public class LanguageTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void storedLanguageComesBackAndIsApplied() {
-        assertEquals(-1, LanguageStorage.load(app).getIndex());
+        assertEquals(-1, LanguageStorage.load(app).getId());
         ArrayList<LanguageItem> languages = LanguageUtil.getLanguages(app);
         LanguageItem spanish = languages.get(LanguageUtil.indexOfLanguage("ES", languages));
         LanguageStorage.saveCurrent(app, spanish);
 
-        LanguageItem stored = LanguageStorage.getCurrent(app);
+        LanguageItem stored = LanguageStorage.load(app);
         assertEquals(spanish.getId(), stored.getId());
         assertEquals("es", stored.getLanguage());
 

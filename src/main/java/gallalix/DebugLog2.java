@@ -1,7 +1,0 @@
-package gallalix;
-
-/**
- * Same as Logger.
- */
-public class DebugLog2 extends Logger {
-}

@@ -1,7 +1,0 @@
-package gallalix;
-
-/**
- * Same as AnimationListenerAdapter.
- */
-public abstract class SimpleAnimationListener extends AnimationListenerAdapter {
-}
