@@ -12,11 +12,6 @@ public class AppsFlyerLib {
         return instance;
     }
 
-    /** Same as getInstance(). */
-    public static AppsFlyerLib a() {
-        return instance;
-    }
-
     /** Debug logging on or off. */
     public void a(boolean debug) {
     }

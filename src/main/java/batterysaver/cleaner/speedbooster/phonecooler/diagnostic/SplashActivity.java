@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity {
      * 初始化Analytics工具
      */
     private void initAnalytics() {
-        AppsFlyerLib appsFlyer = AppsFlyerLib.a();
+        AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
         appsFlyer.a(false);
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // The device id, Android id and token are handed over before the final call that takes the

@@ -96,8 +96,8 @@ public class FrontCometView extends SurfaceView implements SurfaceHolder.Callbac
         this.holder.setFormat(PixelFormat.TRANSLUCENT);
         this.holder.addCallback(this);
         this.animator = new CometPool(this);
-        this.comets = new LinkedList();
-        this.appIcons = new ArrayList();
+        this.comets = new LinkedList<>();
+        this.appIcons = new ArrayList<>();
     }
 
     /**
